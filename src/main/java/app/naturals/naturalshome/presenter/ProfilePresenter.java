@@ -1,0 +1,244 @@
+package app.naturals.naturalshome.presenter;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.adapter.AddressAdapter;
+import app.naturals.naturalshome.adapter.controller.BaseAdapterListener;
+import app.naturals.naturalshome.constants.URLConstants;
+import app.naturals.naturalshome.location.LocationHelper;
+import app.naturals.naturalshome.location.LocationService;
+import app.naturals.naturalshome.models.dto.BaseRequest;
+import app.naturals.naturalshome.models.dto.BaseResponse;
+import app.naturals.naturalshome.models.dto.common.AddressModel;
+import app.naturals.naturalshome.models.dto.request.AddressRequest;
+import app.naturals.naturalshome.models.dto.request.ProfileRequest;
+import app.naturals.naturalshome.models.dto.response.ProfileResponse;
+import app.naturals.naturalshome.network.APICall;
+import app.naturals.naturalshome.network.APIInterface;
+import app.naturals.naturalshome.presenter.ipresenter.IProfilePresenter;
+import app.naturals.naturalshome.utils.Helper;
+import app.naturals.naturalshome.utils.LOG;
+import app.naturals.naturalshome.views.controller.IProfileView;
+import app.naturals.naturalshome.views.controller.LocationUpdateListener;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter for the profile screen: loads the profile and saved addresses, sends profile and
+ * address updates, and shows addresses through AddressAdapter.
+ */
+public class ProfilePresenter implements IProfilePresenter, APIInterface<ProfileResponse>, LocationUpdateListener {
+
+    private static final String TAG = "OTPPresenter";
+    private IProfileView iProfileView;
+    private Helper appHelper;
+    private AddressAdapter currentServiceAdapter;
+    private ArrayList<AddressModel> mData = new ArrayList<>();
+    private String city;
+    private LocationService locationService;
+    private LocationHelper locationHelper;
+
+    /**
+     * The view must already return its activity, because Helper is built from it here.
+     */
+    public static ProfilePresenter getInstance(IProfileView iProfileView) {
+        ProfilePresenter profilePresenter = new ProfilePresenter();
+        profilePresenter.iProfileView = iProfileView;
+        profilePresenter.appHelper = new Helper(profilePresenter.iProfileView.getActivity());
+        return profilePresenter;
+    }
+
+    private void prepareAdapter() {
+        currentServiceAdapter = new AddressAdapter(iProfileView.getActivity(), mData, adapterListener);
+        iProfileView.setCurrentServiceAdapter(currentServiceAdapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        iProfileView.updateLoader(0);
+        generateProfileRequest();
+    }
+
+    private void generateProfileRequest() {
+        BaseRequest baseRequest = new BaseRequest();
+        baseRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
+        baseRequest.setUserID(PreferenceManager.getInstance().getUserID());
+        String jsonRequest = appHelper.getJsonStringFromObject(baseRequest, BaseRequest.class);
+        LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
+        new APICall<>(URLConstants.USER_PROFILE, jsonRequest, iProfileView.getActivity(), this, ProfileResponse.class);
+    }
+
+    /**
+     * Reads EMAIL, GENDER and NAME from the bundle. A missing GENDER reads as 0 and a missing
+     * string as null, and both are sent as is. No loader is set here, yet profileListener sets it
+     * to 1 on either outcome.
+     */
+    private void generateUpdateProfileRequest(Bundle profileBundle) {
+        ProfileRequest profileRequest = new ProfileRequest();
+        profileRequest.setUserID(PreferenceManager.getInstance().getUserID());
+        profileRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
+        profileRequest.setEmail(profileBundle.getString("EMAIL"));
+        profileRequest.setGender(profileBundle.getInt("GENDER"));
+        profileRequest.setName(profileBundle.getString("NAME"));
+        String jsonRequest = appHelper.getJsonStringFromObject(profileRequest, ProfileRequest.class);
+        LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
+        // 2 is the request method code passed to APICall
+        new APICall<>(2, URLConstants.USER_PROFILE, jsonRequest, iProfileView.getActivity(), profileListener, ProfileResponse.class);
+    }
+
+    private void generateAddressRequest(AddressModel addressModel, boolean isEdit) {
+        AddressRequest addressRequest = new AddressRequest();
+        addressRequest.setUserID(PreferenceManager.getInstance().getUserID());
+        addressRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
+        addressRequest.setAddress_line(addressModel.getAddress());
+        addressRequest.setCity(addressModel.getCity());
+        addressRequest.setLat(addressModel.getLatitude());
+        addressRequest.setLng(addressModel.getLongitude());
+        addressRequest.setTag(addressModel.getTag());
+        addressRequest.setZipcode(addressModel.getZipcode());
+        // An edit adds address_id and uses method code 2. A new address goes to the same URL
+        // through the constructor without a method code.
+        if (isEdit) {
+            addressRequest.setAddress_id(addressModel.getAddress_id());
+            String jsonRequest = appHelper.getJsonStringFromObject(addressRequest, AddressRequest.class);
+            LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
+            new APICall<>(2, URLConstants.UPDATE_ADDRESS, jsonRequest, iProfileView.getActivity(), addressListener, BaseResponse.class);
+        } else {
+            String jsonRequest = appHelper.getJsonStringFromObject(addressRequest, AddressRequest.class);
+            LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
+            new APICall<>(URLConstants.UPDATE_ADDRESS, jsonRequest, iProfileView.getActivity(), addressListener, BaseResponse.class);
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    private BaseAdapterListener<AddressModel> adapterListener = new BaseAdapterListener<AddressModel>() {
+        @Override
+        public void onClick(AddressModel data) {
+            iProfileView.editAddress(data);
+        }
+
+        @Override
+        public void onClick(AddressModel data, int position) {
+            iProfileView.editAddress(data, position);
+        }
+    };
+
+    /**
+     * Used for both address add and edit. It clears the loader on success and on error, and shows
+     * nothing to the user.
+     */
+    private APIInterface<BaseResponse> addressListener = new APIInterface<BaseResponse>() {
+        @Override
+        public void onResponse(BaseResponse jsonResponse) {
+            iProfileView.updateLoader(1);
+        }
+
+        @Override
+        public void onError(String errorMessage, int errorCode) {
+            iProfileView.updateLoader(1);
+        }
+    };
+
+    /**
+     * Shared by profile updates only. Each outcome clears the loader and shows a short toast.
+     */
+    private APIInterface<BaseResponse> profileListener = new APIInterface<BaseResponse>() {
+        @Override
+        public void onResponse(BaseResponse jsonResponse) {
+            iProfileView.updateLoader(1);
+            Toast.makeText(iProfileView.getActivity(), "Profile has been updated", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(String errorMessage, int errorCode) {
+            iProfileView.updateLoader(1);
+            Toast.makeText(iProfileView.getActivity(), "Something went wrong. Please try again!-+", Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    /**
+     * The new address is listed and drawn before the server answers; the request's outcome does
+     * not change the list. currentServiceAdapter exists only once a profile response has run
+     * prepareAdapter.
+     */
+    @Override
+    public void addAddressData(AddressModel data) {
+        iProfileView.updateLoader(0);
+        mData.add(data);
+        generateAddressRequest(data, false);
+        currentServiceAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * position must be a valid index into mData. The local row is replaced before the edit request
+     * is sent.
+     */
+    @Override
+    public void addAddressData(AddressModel data, int position) {
+        iProfileView.updateLoader(0);
+        mData.set(position, data);
+        generateAddressRequest(data, true);
+        currentServiceAdapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void updateProfile(Bundle profileBundle) {
+        generateUpdateProfileRequest(profileBundle);
+    }
+
+    @Override
+    public void onResponse(ProfileResponse jsonResponse) {
+        // The loader is cleared before the null check, so a null response still clears it.
+        iProfileView.updateLoader(1);
+        if (jsonResponse != null) {
+            iProfileView.setData(jsonResponse);
+            // A non-null response is expected to carry non-null data; only the address list is
+            // checked for null.
+            if (jsonResponse.getData().getUser_address() != null && jsonResponse.getData().getUser_address().size() > 0) {
+                // Appends to mData, which is never cleared here, so each profile response adds its
+                // addresses to those already held.
+                mData.addAll(jsonResponse.getData().getUser_address());
+            }
+            // The adapter is rebuilt on every non-null response, even with no addresses.
+            prepareAdapter();
+        }
+    }
+
+    @Override
+    public void onError(String errorMessage, int errorCode) {
+        iProfileView.updateLoader(1);
+        LOG.E(TAG, "ERROR = " + errorMessage);
+        iProfileView.showError("Something went wrong, please try again");
+    }
+
+    @Override
+    public void onLocationReceived(double lat, double lon) {
+        LOG.E(TAG, "LAT = " + lat);
+        LOG.E(TAG, "LONG = " + lon);
+        // The resolved city is only logged and stored in city.
+        city = locationHelper.getCity(lat, lon);
+        LOG.E(TAG, "CITY = " + city);
+    }
+}

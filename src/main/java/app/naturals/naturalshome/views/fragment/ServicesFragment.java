@@ -1,0 +1,323 @@
+package app.naturals.naturalshome.views.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.models.dto.common.ServiceModel;
+import app.naturals.naturalshome.views.activity.HomeActivity;
+import app.naturals.naturalshome.views.activity.PackageActivity;
+import app.naturals.naturalshome.views.activity.ServiceActivity;
+
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.OnSheetDismissedListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+
+/**
+ * Service category screen. Category tiles open a sub-category bottom sheet, and each sub-category
+ * starts ServiceActivity with a numeric SERVICE_TYPE.
+ */
+public class ServicesFragment extends BaseFragment implements OnSheetDismissedListener,
+        View.OnClickListener {
+
+    private static final String TAG = "ServicesFragment";
+    private View mView;
+    BottomSheetLayout mSubCategories;
+    LinearLayout mHair;
+    LinearLayout mSkin;
+    LinearLayout mBody;
+    LinearLayout mHandsFeet;
+    LinearLayout mMakeup;
+    LinearLayout mPackage;
+
+    /**
+     * Replaced whenever a result with PARCEL comes back on request code 100.
+     */
+    ArrayList<ServiceModel> mServiceData = new ArrayList<>();
+    FirebaseAnalytics mFirebaseAnalytics;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        mView = inflater.inflate(R.layout.fragment_services_main, null);
+
+        return mView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initializeViews();
+    }
+
+    private void initializeViews() {
+       // Obtain the FirebaseAnalytics instance.
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        mSubCategories = (BottomSheetLayout) mView.findViewById(R.id.services_bottomsheet);
+        mSubCategories.setPeekOnDismiss(true);
+        mHair = (LinearLayout) mView.findViewById(R.id.services_hair);
+        mHair.setOnClickListener(this);
+        mBody = (LinearLayout) mView.findViewById(R.id.services_body);
+        mBody.setOnClickListener(this);
+        mSkin = (LinearLayout) mView.findViewById(R.id.services_skin);
+        mSkin.setOnClickListener(this);
+        mHandsFeet = (LinearLayout) mView.findViewById(R.id.services_hand_and_feet);
+        mHandsFeet.setOnClickListener(this);
+        mMakeup = (LinearLayout) mView.findViewById(R.id.services_makeup);
+        mMakeup.setOnClickListener(this);
+        mPackage = (LinearLayout) mView.findViewById(R.id.services_packages);
+        mPackage.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // One listener serves both the main tiles and the rows inside the sheets. Sheet row ids
+        // only resolve while that sheet's view is shown. Values 1 to 14 are what ServiceActivity
+        // receives as SERVICE_TYPE, so renumbering changes which service it opens.
+        switch (view.getId()){
+
+            case R.id.services_hair_cut:
+                goToServiceActivity(1);
+                break;
+
+            case R.id.services_hair_style:
+                goToServiceActivity(2);
+                break;
+
+            case R.id.services_hair_spa:
+                goToServiceActivity(3);
+                break;
+
+            case R.id.services_skin_bleach:
+                goToServiceActivity(4);
+                break;
+
+            case R.id.services_skin_detan:
+                goToServiceActivity(5);
+                break;
+
+            case R.id.services_skin_facial:
+                goToServiceActivity(6);
+                break;
+
+            case R.id.services_skin_mask:
+                goToServiceActivity(7);
+                break;
+
+            case R.id.services_skin_threading:
+                goToServiceActivity(8);
+                break;
+
+            case R.id.services_skin_waxing:
+                goToServiceActivity(9);
+                break;
+
+            case R.id.services_hf_feet:
+                goToServiceActivity(10);
+                break;
+
+            case R.id.services_hf_hands:
+                goToServiceActivity(11);
+                break;
+
+            case R.id.services_make_up:
+                goToServiceActivity(12);
+                break;
+
+            case R.id.services_saree_draping:
+                goToServiceActivity(13);
+                break;
+
+            case R.id.services_body_massage:
+                goToServiceActivity(14);
+                break;
+
+            case R.id.services_hair:
+                openHairBottomSheet();
+                break;
+
+            case R.id.services_skin:
+                openSkinBottomSheet();
+                break;
+
+            case R.id.services_body:
+                openBodyBottomsheet();
+                break;
+
+            case R.id.services_hand_and_feet:
+                openHFBottomsheet();
+                break;
+
+            case R.id.services_makeup:
+                openMakeupBottomsheet();
+                break;
+
+            case R.id.services_packages:
+                goToPackageActivity();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The host must be HomeActivity, or the cast throws ClassCastException. The FAB goes to state
+     * 1 while a sheet is open and back to 0 on dismiss or when a service starts. Each category
+     * open is logged as VIEW_ITEM_LIST with its category name.
+     */
+    private void openHairBottomSheet() {
+        ((HomeActivity) getActivity()).updateFABView(1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hair");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        mSubCategories.addOnSheetDismissedListener(this);
+            // The sheet view is inflated against the sheet for its layout params but not attached.
+            // showWithSheetView attaches it, so the row lookups must come after this call.
+            mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
+                    .inflate(R.layout.bottomsheet_services_hair,
+                            mSubCategories, false));
+           RelativeLayout mHairCut =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_cut);
+           mHairCut.setOnClickListener(this);
+           RelativeLayout mHairStyle =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_style);
+           mHairStyle.setOnClickListener(this);
+           RelativeLayout mHairSpa =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_spa);
+           mHairSpa.setOnClickListener(this);
+    }
+
+    /**
+     * Same sequence as the hair sheet, with the six skin rows wired.
+     */
+    private void openSkinBottomSheet() {
+        ((HomeActivity) getActivity()).updateFABView(1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Skin");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        mSubCategories.addOnSheetDismissedListener(this);
+        mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
+                .inflate(R.layout.bottomsheet_services_skin,
+                        mSubCategories, false));
+        RelativeLayout mFacials =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_facial);
+        mFacials.setOnClickListener(this);
+        RelativeLayout mMask =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_mask);
+        mMask.setOnClickListener(this);
+        RelativeLayout mThreading =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_threading);
+        mThreading.setOnClickListener(this);
+        RelativeLayout mBleach =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_bleach);
+        mBleach.setOnClickListener(this);
+        RelativeLayout mDetan =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_detan);
+        mDetan.setOnClickListener(this);
+        RelativeLayout mWaxing =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_waxing);
+        mWaxing.setOnClickListener(this);
+    }
+
+    /**
+     * Same sequence with the single massage row.
+     */
+    private void openBodyBottomsheet() {
+        ((HomeActivity) getActivity()).updateFABView(1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Body");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        mSubCategories.addOnSheetDismissedListener(this);
+        mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
+                .inflate(R.layout.bottomsheet_services_body,
+                        mSubCategories, false));
+        RelativeLayout mBody =  (RelativeLayout) mSubCategories.findViewById(R.id.services_body_massage);
+        mBody.setOnClickListener(this);
+    }
+
+    /**
+     * Same sequence with the hands and feet rows.
+     */
+    private void openHFBottomsheet() {
+        ((HomeActivity) getActivity()).updateFABView(1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hands Feet");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        mSubCategories.addOnSheetDismissedListener(this);
+        mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
+                .inflate(R.layout.bottomsheet_services_hand_feet,
+                        mSubCategories, false));
+        RelativeLayout mHand =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hf_hands);
+        mHand.setOnClickListener(this);
+        RelativeLayout mFeet =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hf_feet);
+        mFeet.setOnClickListener(this);
+    }
+
+    /**
+     * Same sequence with the make-up and saree draping rows.
+     */
+    private void openMakeupBottomsheet() {
+        ((HomeActivity) getActivity()).updateFABView(1);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Make Up");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        mSubCategories.addOnSheetDismissedListener(this);
+        mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
+                .inflate(R.layout.bottomsheet_services_makeup,
+                        mSubCategories, false));
+        RelativeLayout mMakeup =  (RelativeLayout) mSubCategories.findViewById(R.id.services_make_up);
+        mMakeup.setOnClickListener(this);
+        RelativeLayout mSaree =  (RelativeLayout) mSubCategories.findViewById(R.id.services_saree_draping);
+        mSaree.setOnClickListener(this);
+    }
+
+    /**
+     * Uses request code 100, the same as service screens, so results from both are read the same
+     * way in onActivityResult.
+     */
+    private void goToPackageActivity() {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Packages");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
+        Intent packageIntent = new Intent(getActivity(), PackageActivity.class);
+        startActivityForResult(packageIntent, 100);
+    }
+
+    /**
+     * The sheet is dismissed and the FAB reset before leaving, so the screen is in its closed
+     * state on return.
+     */
+    private void goToServiceActivity(int type) {
+        mSubCategories.dismissSheet();
+        ((HomeActivity)getActivity()).updateFABView(0);
+        Intent serviceIntent = new Intent(getActivity(), ServiceActivity.class);
+        Bundle serviceBundle = new Bundle();
+        serviceBundle.putInt("SERVICE_TYPE", type);
+        serviceIntent.putExtras(serviceBundle);
+        startActivityForResult(serviceIntent, 100);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e(TAG, "ON ACTIVITY RESULT");
+        // resultCode is not checked. If PARCEL is missing or null, the previous mServiceData is
+        // kept.
+        if(requestCode == 100){
+            if(data != null) {
+                if(((ArrayList<ServiceModel>) data.getParcelableArrayListExtra("PARCEL")) != null){
+                    mServiceData = (ArrayList<ServiceModel>) data.getParcelableArrayListExtra("PARCEL");
+                }
+            }
+        }
+    }
+
+    /**
+     * Fired when the user closes a sheet. It restores the FAB state set while the sheet was open.
+     */
+    @Override
+    public void onDismissed(BottomSheetLayout sheet) {
+        ((HomeActivity)getActivity()).updateFABView(0);
+    }
+}
