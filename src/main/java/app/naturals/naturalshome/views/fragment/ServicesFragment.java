@@ -306,8 +306,8 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         // kept.
         if(requestCode == 100){
             if(data != null) {
-                if(((ArrayList<ServiceModel>) data.getParcelableArrayListExtra("PARCEL")) != null){
-                    mServiceData = (ArrayList<ServiceModel>) data.getParcelableArrayListExtra("PARCEL");
+                if(((ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL")) != null){
+                    mServiceData = (ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL");
                 }
             }
         }
