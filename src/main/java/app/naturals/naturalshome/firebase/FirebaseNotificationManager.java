@@ -41,6 +41,11 @@ public class FirebaseNotificationManager extends FirebaseMessagingService {
     String message;
 
     @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getInstance().setFCMToken(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
