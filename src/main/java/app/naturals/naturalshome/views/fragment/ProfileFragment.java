@@ -178,10 +178,10 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
         if(appHelper.isGPSEnabled()) {
             switch (view.getId()) {
                 case R.id.profile_update:
-                    // validateData returns null when a check fails, and that null is what the
-                    // presenter receives.
+                    // validateData returns null when a check fails; then nothing is sent.
                     Bundle profileBundle = validateData();
-                    iProfilePresenter.updateProfile(profileBundle);
+                    if (profileBundle != null)
+                        iProfilePresenter.updateProfile(profileBundle);
                     break;
 
                 case R.id.profile_add_address:
