@@ -113,6 +113,7 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
     public void showPlaceholder() {
         mPlaceholder.setVisibility(View.VISIBLE);
         mPlaceholderTV.setText("You have no active appointments");
+        appointmentList.setAdapter(null);
     }
 
 
