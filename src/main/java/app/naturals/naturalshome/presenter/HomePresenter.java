@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.BaseRequest;
@@ -171,6 +172,8 @@ public class HomePresenter implements IHomePresenter, APIInterface<InitializeUse
     @Override
     public void onResponse(InitializeUserResponse jsonResponse) {
         if (jsonResponse != null) {
+            if (jsonResponse.getCart_status() == AppConstants.CART_NOT_EMPTY)
+                updateCart(jsonResponse.getCart_detail());
             if (jsonResponse.getPending_order() == 1) {
                 if(jsonResponse.getTransaction_id() != null && !TextUtils.isEmpty(jsonResponse.getTransaction_id())) {
                     confirmPaymentRequest(jsonResponse.getTransaction_id());
