@@ -140,6 +140,7 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
             // mData is replaced with a new list, so only an adapter built after this sees it.
             mData = new ArrayList<>(jsonResponse.getData().size());
             mData.addAll(jsonResponse.getData());
+            iServiceView.serviceCartItems(mData);
             // If the cart table returns null, the added flags stay as the response set them.
             if (service_id != null) {
                 for (ServiceModel temp : mData) {
