@@ -67,7 +67,7 @@ public class BackendServer {
         LocalDateTime dateTime;
         Cart cart;
         double[] totals;
-        boolean confirmed;
+        boolean confirmed, told;
         Order order;
     }
 
@@ -324,10 +324,15 @@ public class BackendServer {
 
     private JsonObject initialize(User u) {
         JsonObject r = ans(2, "");
-        Txn pending = null;
-        for (Txn t : txns)
+        Txn pending = null, last = null;
+        for (Txn t : txns) {
             if (t.user == u && t.type == 1 && t.confirmed && t.order == null) pending = t;
-        r.addProperty("pending_order", pending == null ? 0 : 1);
+            if (t.user == u) last = t;
+        }
+        // A card attempt last made and never paid (declined or left) is told once, with no transaction id.
+        boolean failed = pending == null && last != null && last.type == 1 && !last.confirmed && !last.told;
+        if (failed) last.told = true;
+        r.addProperty("pending_order", pending == null && !failed ? 0 : 1);
         if (pending != null) r.addProperty("transaction_id", pending.id);
         Order due = null;
         for (Order o : orders.values())
