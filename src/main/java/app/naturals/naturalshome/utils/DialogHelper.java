@@ -398,12 +398,12 @@ public class DialogHelper {
     }
 
     /**
-     * A null data gives an ADD dialog with empty fields. A non-null data gives UPDATE with its
+     * Position -1 (a new address) gives an ADD dialog, any other UPDATE; a non-null data has its
      * fields prefilled. position is passed to the listener unchanged.
      */
     public void showAddressDialog(final AddressModel data, final int position) {
         AlertDialog alertDialog;
-        if (data == null) {
+        if (position == -1) {
             alertDialog = new AlertDialog.Builder(mAct, R.style.CustomAlertDialogStyle)
                     .setTitle("Address")
                     .setPositiveButton("ADD", null)
