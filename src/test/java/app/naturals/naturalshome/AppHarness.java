@@ -11,9 +11,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.naturals.naturalshome.views.activity.HomeActivity;
 
 import backend.BackendServer;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -97,12 +101,30 @@ public abstract class AppHarness {
 
     /** Waits for the next screen the app starts and starts it. */
     protected <T extends Activity> T next(Class<T> type) {
+        return nextController(type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
         if (!type.getName().equals(intent[0].getComponent().getClassName())) {
             throw new AssertionError("started " + intent[0].getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return Robolectric.buildActivity(type, intent[0]).setup();
+    }
+
+    /** Starts the app with the device at the given place, as a user who allows location, up to the home screen. */
+    protected ActivityController<HomeActivity> startHome(double lat, double lng) throws Exception {
+        deviceAt(lat, lng);
+        launch();
+        deviceAt(lat, lng);
+        return nextController(HomeActivity.class);
+    }
+
+    /** Taps a drawer entry of the home screen. */
+    protected void drawer(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
     }
 
     protected String toast() {

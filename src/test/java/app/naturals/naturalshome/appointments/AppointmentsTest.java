@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -44,7 +43,7 @@ public class AppointmentsTest extends Orders {
     private ActivityController<HomeActivity> appointments() throws Exception {
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_appointments, 0);
+        drawer(home, R.id.nav_my_appointments);
         waitFor(() -> shown(home, ActiveAppointmentsFragment.class).size() > 0 && shown(home, HistoryAppointmentsFragment.class).size() > 0);
         return controller;
     }

@@ -1,8 +1,5 @@
 package app.naturals.naturalshome.appointments;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import app.naturals.naturalshome.AppHarness;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.constants.URLConstants;
@@ -16,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -60,11 +56,6 @@ abstract class Orders extends AppHarness {
 
     /** Starts the app with the device in the served area and returns the home screen it opens. */
     ActivityController<HomeActivity> home() throws Exception {
-        deviceAt(LAT, LNG);
-        launch();
-        deviceAt(LAT, LNG);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return startHome(LAT, LNG);
     }
 }

@@ -88,11 +88,8 @@ public class CartTest extends AppHarness {
     }
 
     private void home(double lat, double lng) throws Exception {
-        deviceAt(lat, lng);
         signedIn("9000000011");
-        launch();
-        deviceAt(lat, lng);
-        home = next(HomeActivity.class);
+        home = startHome(lat, lng).get();
     }
 
     private void tap(View view) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,10 +52,7 @@ public class HomeTest extends AppHarness {
     HomeActivity home;
 
     HomeActivity home() throws Exception {
-        deviceAt(LAT, LNG);
-        launch();
-        deviceAt(LAT, LNG);
-        return home = next(HomeActivity.class);
+        return home = startHome(LAT, LNG).get();
     }
 
     String badge() {
@@ -64,8 +60,7 @@ public class HomeTest extends AppHarness {
     }
 
     void drawer(int id) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        settle();
+        drawer(home, id);
     }
 
     RecyclerView rows(Activity root, int id) {

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import app.naturals.naturalshome.AppHarness;
@@ -30,16 +29,13 @@ public abstract class ProfileHarness extends AppHarness {
 
     /** Starts the app with the device in the served area, and waits for the home screen. */
     protected void openHome() throws Exception {
-        deviceAt(LAT, LNG);
-        launch();
-        deviceAt(LAT, LNG);
-        home = next(HomeActivity.class);
+        home = startHome(LAT, LNG).get();
     }
 
     /** Taps a drawer item and waits for the fragment it shows. */
     protected Fragment show(int item) {
         Fragment old = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_frame);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        drawer(home, item);
         Fragment[] shown = new Fragment[1];
         waitFor(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_frame)) != old
                 && shown[0].getView() != null);
