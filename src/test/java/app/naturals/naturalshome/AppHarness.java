@@ -185,6 +185,12 @@ public abstract class AppHarness {
         }
     }
 
+    /** The stored login as the JSON fields a session call carries. */
+    protected static String session() {
+        return "\"userID\":" + PreferenceManager.getInstance().getUserID() + ",\"session_id\":\""
+                + PreferenceManager.getInstance().getSessionID() + "\"";
+    }
+
     /** A user who signed up with one address and was located in the served area, stored as the app stores a login. */
     protected void signedIn(String number) throws Exception {
         post(backend.getBaseUrl() + "v1/registration", "{\"number\":\"" + number + "\"}");

@@ -88,7 +88,7 @@ public class AppointmentsTest extends Orders {
         order("101", 0);
         int onTheWay = order("102", 0), cancelled = order("201", 0), completed = order("202", 0);
         advance(onTheWay, 3);
-        post(URLConstants.CANCEL_ORDER, "{" + auth() + ",\"order_id\":" + cancelled + "}");
+        post(URLConstants.CANCEL_ORDER, "{" + session() + ",\"order_id\":" + cancelled + "}");
         advance(completed, 5);
         HomeActivity home = appointments().get();
         List<String> active = shown(home, ActiveAppointmentsFragment.class), past = shown(home, HistoryAppointmentsFragment.class);
@@ -114,7 +114,7 @@ public class AppointmentsTest extends Orders {
         click(details, R.id.appointment_details_cancel);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Are you sure you'd like to cancel your order?"));
-        assertEquals(1, post(URLConstants.GET_ACTIVE_APPOINTMENTS, "{" + auth() + "}").getAsJsonArray("data").size());
+        assertEquals(1, post(URLConstants.GET_ACTIVE_APPOINTMENTS, "{" + session() + "}").getAsJsonArray("data").size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(details::isFinishing);
         assertEquals("Your booking has been cancelled", toast());
@@ -161,7 +161,7 @@ public class AppointmentsTest extends Orders {
         assertEquals(Arrays.asList("Card", "Paid"), Arrays.asList(text(details, R.id.appointment_details_payment_type_tv),
                 text(details, R.id.appointment_details_payment_status_tv)));
         advance(cash, 5);
-        post(URLConstants.CANCEL_ORDER, "{" + auth() + ",\"order_id\":" + cancelled + "}");
+        post(URLConstants.CANCEL_ORDER, "{" + session() + ",\"order_id\":" + cancelled + "}");
         details = details(cash, false);
         assertTrue(shown(details).containsAll(Arrays.asList("COMPLETED", "Cash on delivery", "Paid")));
         assertEquals(0xFF4CAF50, ((ColorDrawable) details.findViewById(R.id.appointment_details_status_layout).getBackground()).getColor());

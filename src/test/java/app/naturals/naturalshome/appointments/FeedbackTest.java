@@ -29,7 +29,7 @@ public class FeedbackTest extends Orders {
     }
 
     private int feedbackDue() throws Exception {
-        return post(URLConstants.INITIALIZE_USER, "{" + auth() + "}").get("feedback_status").getAsInt();
+        return post(URLConstants.INITIALIZE_USER, "{" + session() + "}").get("feedback_status").getAsInt();
     }
 
     @Test
@@ -63,7 +63,7 @@ public class FeedbackTest extends Orders {
         assertEquals(View.GONE, reasons.getVisibility());
         rating.setRating(3);
         assertEquals(View.VISIBLE, reasons.getVisibility());
-        post(URLConstants.SEND_FEEDBACK, "{" + auth() + ",\"order_id\":" + order + ",\"rating\":5}");
+        post(URLConstants.SEND_FEEDBACK, "{" + session() + ",\"order_id\":" + order + ",\"rating\":5}");
         click(feedback, R.id.feedback_send);
         waitFor(() -> "Feedback can't be sent for this order".equals(toast()));
         assertFalse(feedback.isFinishing());

@@ -1,7 +1,6 @@
 package app.naturals.naturalshome.appointments;
 
 import app.naturals.naturalshome.AppHarness;
-import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.payment.RSAUtility;
 import app.naturals.naturalshome.payment.ServiceHandler;
@@ -27,15 +26,10 @@ abstract class Orders extends AppHarness {
         signedIn("9876543210");
     }
 
-    static String auth() {
-        return "\"userID\":" + PreferenceManager.getInstance().getUserID() + ",\"session_id\":\""
-                + PreferenceManager.getInstance().getSessionID() + "\"";
-    }
-
     /** Places an order for tomorrow 10:00 through the backend as checkout does (type 0 cash, 1 card paid); returns its id. */
     int order(String services, int type) throws Exception {
-        JsonObject cart = post(URLConstants.UPDATE_CART, "{" + auth() + ",\"service_requested\":\"" + services + "\"}");
-        JsonObject t = post(URLConstants.INITIATE_PAYMENT, "{" + auth() + ",\"address_id\":1,\"transaction_type\":" + type
+        JsonObject cart = post(URLConstants.UPDATE_CART, "{" + session() + ",\"service_requested\":\"" + services + "\"}");
+        JsonObject t = post(URLConstants.INITIATE_PAYMENT, "{" + session() + ",\"address_id\":1,\"transaction_type\":" + type
                 + ",\"date_time\":\"" + LocalDate.now().plusDays(1) + " 10:00\"}");
         String id = t.get("order_id").getAsString();
         if (type == 1) {
@@ -46,7 +40,7 @@ abstract class Orders extends AppHarness {
             new ServiceHandler().makeServiceCall(t.get("callback_url").getAsString(), 2,
                     Collections.singletonList(new BasicNameValuePair("order_id", id)));
         }
-        post(URLConstants.PLACE_ORDER, "{" + auth() + ",\"transaction_id\":\"" + t.get("transaction_id").getAsString() + "\"}");
+        post(URLConstants.PLACE_ORDER, "{" + session() + ",\"transaction_id\":\"" + t.get("transaction_id").getAsString() + "\"}");
         return Integer.parseInt(id);
     }
 

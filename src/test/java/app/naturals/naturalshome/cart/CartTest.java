@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.naturals.naturalshome.AppHarness;
-import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.payment.PaymentConstants;
@@ -259,8 +258,7 @@ public class CartTest extends AppHarness {
     /** The discount the server gives the user's cart now (an UPDATE_CART of the same haircut). */
     private double serverDiscount() {
         try {
-            return post(backend.getBaseUrl() + "v1/updatecart", "{\"userID\":" + PreferenceManager.getInstance().getUserID()
-                    + ",\"session_id\":\"" + PreferenceManager.getInstance().getSessionID() + "\",\"service_requested\":\"101\"}")
+            return post(backend.getBaseUrl() + "v1/updatecart", "{" + session() + ",\"service_requested\":\"101\"}")
                     .get("discount").getAsDouble();
         } catch (Exception e) {
             throw new AssertionError(e);

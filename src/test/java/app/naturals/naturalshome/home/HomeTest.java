@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.naturals.naturalshome.AppHarness;
-import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.common.PackagesModel;
@@ -80,8 +79,7 @@ public class HomeTest extends AppHarness {
 
     /** Calls the backend as the signed-in user. */
     JsonObject call(String name, String fields) throws Exception {
-        return post(backend.getBaseUrl() + "v1/" + name, "{\"userID\":" + PreferenceManager.getInstance().getUserID()
-                + ",\"session_id\":\"" + PreferenceManager.getInstance().getSessionID() + "\"," + fields + "}");
+        return post(backend.getBaseUrl() + "v1/" + name, "{" + session() + "," + fields + "}");
     }
 
     /** A Haircut booked for tomorrow 10:00 with the given payment type; returns the transaction with the cart's total. */

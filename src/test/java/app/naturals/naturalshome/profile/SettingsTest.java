@@ -53,8 +53,7 @@ public class SettingsTest extends ProfileHarness {
         mails(R.id.settings_report_bug_layout, "Bug Report - ");
         mails(R.id.settings_reach_out_layout, "Feedback - ");
 
-        String session = "{\"userID\":" + PreferenceManager.getInstance().getUserID() + ",\"session_id\":\""
-                + PreferenceManager.getInstance().getSessionID() + "\"}";
+        String session = "{" + session() + "}";
         click(home, R.id.settings_logout_layout);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

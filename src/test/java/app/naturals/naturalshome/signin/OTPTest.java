@@ -105,8 +105,7 @@ public class OTPTest extends SignInFlow {
         deviceAt(13.0, 77.6);
         next(HomeActivity.class);
         assertEquals(13.0, PreferenceManager.getInstance().getLatitude(), 1e-4);
-        JsonObject user = post(backend.getBaseUrl() + "v1/userprofile", "{\"userID\":" + PreferenceManager.getInstance().getUserID()
-                + ",\"session_id\":\"" + PreferenceManager.getInstance().getSessionID() + "\"}").getAsJsonObject("data");
+        JsonObject user = post(backend.getBaseUrl() + "v1/userprofile", "{" + session() + "}").getAsJsonObject("data");
         assertEquals("ravi@mail.example", user.get("email").getAsString());
         assertEquals(0, user.get("gender").getAsInt());
         assertEquals("9 Brigade Road", user.getAsJsonArray("user_address").get(0).getAsJsonObject().get("address").getAsString());

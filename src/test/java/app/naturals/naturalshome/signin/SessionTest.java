@@ -24,16 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SessionTest extends SignInFlow {
 
-    private String session() {
-        return "{\"userID\":" + PreferenceManager.getInstance().getUserID() + ",\"session_id\":\""
-                + PreferenceManager.getInstance().getSessionID() + "\"";
-    }
 
     @Test
     public void expiredSessionLogsOutThroughTheDialog() throws Exception {
         signedIn("9000000011");
         new NaturalsDB(app).insertCartItem(new ServiceModel());
-        post(backend.getBaseUrl() + "v1/logout", session() + "}");
+        post(backend.getBaseUrl() + "v1/logout", "{" + session() + "}");
         deviceAt(LAT, LNG);
         launch();
         deviceAt(LAT, LNG);
@@ -66,9 +62,9 @@ public class SessionTest extends SignInFlow {
         };
         String[][] calls = {{URLConstants.REGISTER, "{\"number\":\"9000000013\"}", "2 A one-time code has been sent to 9000000013"},
                 {URLConstants.REGISTER, "{\"number\":\"90\"}", "4 Please enter a valid 10 digit mobile number"},
-                {URLConstants.UPDATE_CART, session() + ",\"service_requested\":\"101\",\"latitude\":28.6,\"longitude\":77.2}",
+                {URLConstants.UPDATE_CART, "{" + session() + ",\"service_requested\":\"101\",\"latitude\":28.6,\"longitude\":77.2}",
                         "5 We're not open in your city yet, we serve Bengaluru only"},
-                {URLConstants.GET_ACTIVE_APPOINTMENTS, session() + "}", "6 You have no active appointments"}};
+                {URLConstants.GET_ACTIVE_APPOINTMENTS, "{" + session() + "}", "6 You have no active appointments"}};
         for (String[] call : calls) {
             answer[0] = null;
             new APICall<>(call[0], call[1], screen, caller, BaseResponse.class);
