@@ -78,7 +78,7 @@ public class AppointmentsTest extends Orders {
         order("101", 0);
         HomeActivity home = appointments().get();
         List<String> active = shown(home, ActiveAppointmentsFragment.class);
-        assertEquals(Arrays.asList("at 10:00", "A smile provider is not yet assigned", "Rs.531.0"), active.subList(1, 4));
+        assertEquals(Arrays.asList("at 16:00", "A smile provider is not yet assigned", "Rs.531.0"), active.subList(1, 4));
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(Collections.singletonList("You have no order history"), shown(home, HistoryAppointmentsFragment.class));
     }
@@ -95,7 +95,7 @@ public class AppointmentsTest extends Orders {
         assertTrue(active.containsAll(Arrays.asList("A smile provider is not yet assigned", "Rs.531.0",
                 "Our smile provider (Lakshmi R) is on the way", "by Lakshmi R", "Rs.295.0")));
         assertFalse(active.contains("Rs.413.0") || active.contains("Rs.708.0"));
-        assertEquals(Arrays.asList("CANCELLED", "Rs.413.0"), past.subList(2, 4));
+        assertEquals(Arrays.asList("at 16:00", "CANCELLED", "Rs.413.0"), past.subList(1, 4));
         assertEquals(Arrays.asList("COMPLETED", "Rs.708.0"), past.subList(6, 8));
         assertEquals(8, past.size());
     }
@@ -110,7 +110,7 @@ public class AppointmentsTest extends Orders {
         controller.pause();
         AppointmentDetailsActivity details = loaded(next(AppointmentDetailsActivity.class));
         assertTrue(shown(details).containsAll(Arrays.asList("A smile provider is not yet assigned", "Haircut - Women, Blow-dry",
-                "Home", "12 MG Road, Bengaluru 560001", "Rs.944.0", "Cash on delivery", "Pending", "CANCEL APPOINTMENT")));
+                "at 16:00", "Home", "12 MG Road, Bengaluru 560001", "Rs.944.0", "Cash on delivery", "Pending", "CANCEL APPOINTMENT")));
         click(details, R.id.appointment_details_cancel);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Are you sure you'd like to cancel your order?"));

@@ -81,14 +81,14 @@ public class HistoryAppointmentsViewHolder extends RecyclerView.ViewHolder imple
     }
 
     /**
-     * Same conversion as the active row: "yyyy-MM-dd hh:mm:ss" in, a weekday date and "at hh:mm"
+     * Same conversion as the active row: "yyyy-MM-dd hh:mm:ss" in, a weekday date and "at HH:mm"
      * out. A parse failure shows a generic heading instead.
      */
     private void parseDate(String date) {
         try {
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             SimpleDateFormat f = new SimpleDateFormat("EEE, MMM dd, yyyy");
-            SimpleDateFormat g = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat g = new SimpleDateFormat("HH:mm");
 
             String dateString = f.format(s.parse(date));
             String timeString = g.format(s.parse(date));

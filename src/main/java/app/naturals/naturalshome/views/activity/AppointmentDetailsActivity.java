@@ -250,8 +250,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
     private void parseDate(String dateString) {
         SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyyy");
-        // 12-hour output with no AM/PM marker, e.g. "09:15".
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        // 24-hour output, e.g. "09:15" or "16:00".
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         try {
             String date = dateFormat.format(readFormat.parse(dateString));
             String time = timeFormat.format(readFormat.parse(dateString));
