@@ -1,5 +1,6 @@
 // Stand-in for the card-payment gateway: serves the public key of an RSA pair it made, takes the checkout form,
-// decrypts enc_val and records the amount per order id. It declines (unpaid) unless a test calls setPaid(true).
+// decrypts enc_val and records the amount per order id. It declines (unpaid): it has no member that sets it to paid,
+// and nothing here or in the app sets its paid flag; only the test harness sets that field, by reflection.
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ public class PaymentGateway {
     private final KeyPair keys;
     private final Map<String, Double> amounts = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
+    /** Whether the next card payments go through: false (declined), set only by the test harness. */
     private boolean paid;
 
     public PaymentGateway() {
@@ -34,11 +36,6 @@ public class PaymentGateway {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** For tests only: whether the next card payments go through (default false: declined). */
-    public synchronized void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     /** The amount the gateway decrypted for this order id, or null. */

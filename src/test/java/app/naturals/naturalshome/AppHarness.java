@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.naturals.naturalshome.views.activity.HomeActivity;
 
 import backend.BackendServer;
+import backend.PaymentGateway;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -171,6 +173,15 @@ public abstract class AppHarness {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Makes the card-payment gateway stand-in take the next card payments; it has no member for this, so the field is set. */
+    protected void gatewayPaid() throws Exception {
+        Field paid = PaymentGateway.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        synchronized (backend.gateway) {
+            paid.setBoolean(backend.gateway, true);
+        }
     }
 
     /** Posts a JSON body to the backend replacement and returns its answer. */

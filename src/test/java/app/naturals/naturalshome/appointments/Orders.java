@@ -26,14 +26,14 @@ abstract class Orders extends AppHarness {
         signedIn("9876543210");
     }
 
-    /** Places an order for tomorrow 10:00 through the backend as checkout does (type 0 cash, 1 card paid); returns its id. */
+    /** Places an order for tomorrow 16:00 through the backend as checkout does (type 0 cash, 1 card paid); returns its id. */
     int order(String services, int type) throws Exception {
         JsonObject cart = post(URLConstants.UPDATE_CART, "{" + session() + ",\"service_requested\":\"" + services + "\"}");
         JsonObject t = post(URLConstants.INITIATE_PAYMENT, "{" + session() + ",\"address_id\":1,\"transaction_type\":" + type
-                + ",\"date_time\":\"" + LocalDate.now().plusDays(1) + " 10:00\"}");
+                + ",\"date_time\":\"" + LocalDate.now().plusDays(1) + " 16:00\"}");
         String id = t.get("order_id").getAsString();
         if (type == 1) {
-            backend.gateway.setPaid(true);
+            gatewayPaid();
             new ServiceHandler().makeServiceCall(backend.getBaseUrl() + PaymentGateway.FORM_PATH.substring(1), 2, Arrays.asList(
                     new BasicNameValuePair("order_id", id), new BasicNameValuePair("enc_val",
                             RSAUtility.encrypt("amount=" + cart.get("grand_total"), t.get("RSA_Key").getAsString()))));

@@ -324,7 +324,7 @@ public class CartTest extends AppHarness {
         assertEquals(2, browse(d, null).getIntExtra("STATUS", -1));
         assertTrue(shows(d, d.getString(R.string.card_payment_failure)));
         assertEquals(1, new NaturalsDB(app).getCartCount());
-        backend.gateway.setPaid(true);
+        gatewayPaid();
         click(d, R.id.cart_details_payment);
         assertEquals(3, browse(d, null).getIntExtra("STATUS", -1));
         waitFor(() -> "Order has been placed".equals(toast()));

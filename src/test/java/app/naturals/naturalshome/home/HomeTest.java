@@ -304,7 +304,7 @@ public class HomeTest extends AppHarness {
         signedIn("9800000008");
         JsonObject t = booking(1);
         String order = t.get("order_id").getAsString();
-        backend.gateway.setPaid(true);
+        gatewayPaid();
         form("transaction/initTrans", "order_id", order, "redirect_url", "x",
                 "enc_val", RSAUtility.encrypt("amount=" + t.get("grand_total").getAsString(), t.get("RSA_Key").getAsString()));
         form("v1/ccavcallback", "order_id", order);
