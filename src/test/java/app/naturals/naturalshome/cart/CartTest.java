@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Cart, promo codes, checkout with cash and by card, run from the app's start against the backend replacement. */
-@Config(qualifiers = "w360dp-h900dp", shadows = CartTest.PostKeepingWebView.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CartTest.PostKeepingWebView.class)
 public class CartTest extends AppHarness {
 
     /** Robolectric's WebView loads nothing: this one keeps the form the activity posts, for the test to send. */
@@ -116,6 +117,15 @@ public class CartTest extends AppHarness {
         return next(CartActivity.class);
     }
 
+    /** The totals and PROCEED TO PAYMENT show whole on the screen, without scrolling. */
+    private void totalsOnScreen(Activity cart) {
+        for (int id : new int[]{R.id.cart_grand_total, R.id.cart_payment_next}) {
+            View v = cart.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
+        }
+    }
+
     private void waitText(Activity activity, int id, String text) {
         waitFor(() -> text.equals(text(activity, id)));
     }
@@ -123,6 +133,7 @@ public class CartTest extends AppHarness {
     private Activity checkout() {
         Activity cart = cart(false);
         waitText(cart, R.id.cart_grand_total, "Rs. 531.00");
+        totalsOnScreen(cart);
         click(cart, R.id.cart_payment_next);
         Activity d = next(CartDetailsActivity.class);
         RadioGroup addresses = d.findViewById(R.id.cart_address_radioGroup);
@@ -210,6 +221,7 @@ public class CartTest extends AppHarness {
         home(LAT, LNG);
         Activity cart = cart(true);
         waitText(cart, R.id.cart_grand_total, "Rs. 2537.50");
+        totalsOnScreen(cart);
         for (String name : new String[]{"Haircut - Women", "Argan shampoo", "Glow package"})
             assertTrue(shows(cart, name));
         assertEquals("Rs. 2200.00", text(cart, R.id.cart_total_amount));
