@@ -86,7 +86,7 @@ public class AppointmentsTest extends Orders {
     @Test
     public void ordersStayActiveUntilCompletedOrCancelled() throws Exception {
         order("101", 0);
-        int onTheWay = order("102", 0), cancelled = order("201", 0), completed = order("202", 0);
+        int onTheWay = order("102", 0), cancelled = order("201", 0, "12:30"), completed = order("202", 0);
         advance(onTheWay, 3);
         post(URLConstants.CANCEL_ORDER, "{" + session() + ",\"order_id\":" + cancelled + "}");
         advance(completed, 5);
@@ -95,22 +95,23 @@ public class AppointmentsTest extends Orders {
         assertTrue(active.containsAll(Arrays.asList("A smile provider is not yet assigned", "Rs.531.0",
                 "Our smile provider (Lakshmi R) is on the way", "by Lakshmi R", "Rs.295.0")));
         assertFalse(active.contains("Rs.413.0") || active.contains("Rs.708.0"));
-        assertEquals(Arrays.asList("at 16:00", "CANCELLED", "Rs.413.0"), past.subList(1, 4));
-        assertEquals(Arrays.asList("COMPLETED", "Rs.708.0"), past.subList(6, 8));
+        assertEquals(Arrays.asList("at 12:30", "CANCELLED", "Rs.413.0"), past.subList(1, 4));
+        assertEquals(Arrays.asList("at 16:00", "COMPLETED", "Rs.708.0"), past.subList(5, 8));
         assertEquals(8, past.size());
     }
 
     @Test
     public void detailsShowTheOrderAndCancellingRemovesItFromActive() throws Exception {
-        order("101,201", 0);
+        order("101,201", 0, "12:30");
         ActivityController<HomeActivity> controller = appointments();
         HomeActivity home = controller.get();
+        assertEquals("at 12:30", shown(home, ActiveAppointmentsFragment.class).get(1));
         RecyclerView list = tab(home, ActiveAppointmentsFragment.class).getView().findViewById(R.id.appointments_recyclerview);
         list.getChildAt(0).performClick();
         controller.pause();
         AppointmentDetailsActivity details = loaded(next(AppointmentDetailsActivity.class));
         assertTrue(shown(details).containsAll(Arrays.asList("A smile provider is not yet assigned", "Haircut - Women, Blow-dry",
-                "at 16:00", "Home", "12 MG Road, Bengaluru 560001", "Rs.944.0", "Cash on delivery", "Pending", "CANCEL APPOINTMENT")));
+                "at 12:30", "Home", "12 MG Road, Bengaluru 560001", "Rs.944.0", "Cash on delivery", "Pending", "CANCEL APPOINTMENT")));
         click(details, R.id.appointment_details_cancel);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Are you sure you'd like to cancel your order?"));

@@ -26,11 +26,15 @@ abstract class Orders extends AppHarness {
         signedIn("9876543210");
     }
 
-    /** Places an order for tomorrow 16:00 through the backend as checkout does (type 0 cash, 1 card paid); returns its id. */
     int order(String services, int type) throws Exception {
+        return order(services, type, "16:00");
+    }
+
+    /** Places an order for tomorrow at the given HH:mm through the backend as checkout does (type 0 cash, 1 card paid); returns its id. */
+    int order(String services, int type, String time) throws Exception {
         JsonObject cart = post(URLConstants.UPDATE_CART, "{" + session() + ",\"service_requested\":\"" + services + "\"}");
         JsonObject t = post(URLConstants.INITIATE_PAYMENT, "{" + session() + ",\"address_id\":1,\"transaction_type\":" + type
-                + ",\"date_time\":\"" + LocalDate.now().plusDays(1) + " 16:00\"}");
+                + ",\"date_time\":\"" + LocalDate.now().plusDays(1) + " " + time + "\"}");
         String id = t.get("order_id").getAsString();
         if (type == 1) {
             gatewayPaid();

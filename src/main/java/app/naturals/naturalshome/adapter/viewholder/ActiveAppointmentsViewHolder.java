@@ -91,13 +91,13 @@ public class ActiveAppointmentsViewHolder extends RecyclerView.ViewHolder implem
     }
 
     /**
-     * Splits a "yyyy-MM-dd hh:mm:ss" booking date into a weekday heading and "at HH:mm", so
+     * Splits a "yyyy-MM-dd HH:mm:ss" booking date into a weekday heading and "at HH:mm", so
      * 16:30:00 shows as "at 16:30". On a ParseException it shows a generic heading and an empty
      * time.
      */
     private void parseDate(String date) {
         try {
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat f = new SimpleDateFormat("EEE, MMM dd, yyyy");
             SimpleDateFormat g = new SimpleDateFormat("HH:mm");
 

@@ -81,12 +81,12 @@ public class HistoryAppointmentsViewHolder extends RecyclerView.ViewHolder imple
     }
 
     /**
-     * Same conversion as the active row: "yyyy-MM-dd hh:mm:ss" in, a weekday date and "at HH:mm"
+     * Same conversion as the active row: "yyyy-MM-dd HH:mm:ss" in, a weekday date and "at HH:mm"
      * out. A parse failure shows a generic heading instead.
      */
     private void parseDate(String date) {
         try {
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat f = new SimpleDateFormat("EEE, MMM dd, yyyy");
             SimpleDateFormat g = new SimpleDateFormat("HH:mm");
 

@@ -244,11 +244,11 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
     }
 
     /**
-     * Input is expected as "yyyy-MM-dd hh:mm:ss". Weekday and month names follow the device's
+     * Input is expected as "yyyy-MM-dd HH:mm:ss". Weekday and month names follow the device's
      * default locale.
      */
     private void parseDate(String dateString) {
-        SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyyy");
         // 24-hour output, e.g. "09:15" or "16:00".
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
