@@ -181,8 +181,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     int cart_id = c.getInt(c.getColumnIndex(NaturalsDBHelper.CartEntry.CART_ID));
                     mData.add(cart_id);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,8 +212,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     int cart_id = c.getInt(c.getColumnIndex(NaturalsDBHelper.CartEntry.CART_ID));
                     mData.add(cart_id);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,8 +243,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     int cart_id = c.getInt(c.getColumnIndex(NaturalsDBHelper.CartEntry.CART_ID));
                     mData.add(cart_id);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,8 +276,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     ServiceModel servicesModel = new Helper(mContext).getObjectFromJson(json, ServiceModel.class);
                     mData.add(servicesModel);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,8 +305,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     ProductsModel productsModel = new Helper(mContext).getObjectFromJson(json, ProductsModel.class);
                     mData.add(productsModel);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,8 +334,9 @@ public class NaturalsDB extends SQLiteOpenHelper {
                     PackagesModel packagesModel = new Helper(mContext).getObjectFromJson(json, PackagesModel.class);
                     mData.add(packagesModel);
                 } while (c.moveToNext());
-                c.close();
             }
+            if (c != null)
+                c.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -161,6 +161,7 @@ public class HomePresenter implements IHomePresenter, APIInterface<InitializeUse
         NaturalsDB naturalsDB = new NaturalsDB(iHomeView.getActivity());
         ArrayList<Integer> packageArray = naturalsDB.getAddedPackagesID();
         ArrayList<Integer> serviceArray = naturalsDB.getAddedServicesID();
+        naturalsDB.close();
         return (serviceArray != null && serviceArray.size() > 0) || (packageArray != null && packageArray.size() > 0);
     }
 
