@@ -115,15 +115,16 @@ public class AppointmentDetailsPresenter implements IAppointmentPresenter, APIIn
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-
+            iAppointmentDetailsView.showMessage(errorMessage);
         }
     };
 
     /**
-     * Errors from the detail request are ignored, so the loader keeps its current state.
+     * Errors from the detail request hide the loader and show the message.
      */
     @Override
     public void onError(String errorMessage, int errorCode) {
-
+        iAppointmentDetailsView.updateLoaderView(1);
+        iAppointmentDetailsView.showMessage(errorMessage);
     }
 }

@@ -328,7 +328,7 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
     @Override
     public void onError(String errorMessage, int errorCode) {
         // Code 4 cancels the cart. Code 5 wipes every stored cart row and shows the city dialog.
-        // Any other code leaves the loader as it is.
+        // Any other code shows the message and hides the loader and, with no costs, the next button.
         if (errorCode == 4) {
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
             iCartView.updateCartLoader(1);
@@ -341,6 +341,10 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
             naturalsDB.close();
             iCartView.updateCartLoader(1);
             iCartView.showCityNotSupportedDialog();
+        } else {
+            Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
+            iCartView.updateCartLoader(1);
+            iCartView.updatePayIcon(1);
         }
     }
 

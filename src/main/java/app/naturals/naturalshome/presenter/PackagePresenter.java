@@ -162,7 +162,8 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-
+        iPackageView.updateLoaderView(1);
+        iPackageView.showMessage(errorMessage);
     }
 
 }

@@ -84,7 +84,7 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The loader state goes to 0 now and to 1 only on a non-empty response.
+        // The loader state goes to 0 now and to 1 on a non-empty response or an error.
         iProductView.updateLoaderView(0);
         generateRequest();
     }
@@ -165,7 +165,8 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-
+        iProductView.updateLoaderView(1);
+        iProductView.showMessage(errorMessage);
     }
 
 }

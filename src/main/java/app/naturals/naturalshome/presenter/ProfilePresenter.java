@@ -37,6 +37,12 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     private AddressAdapter currentServiceAdapter;
     private ArrayList<AddressModel> mData = new ArrayList<>();
     private String city;
+    /**
+     * The row that the pending address request replaced (null for an add) and its position, put
+     * back when the request fails.
+     */
+    private AddressModel unsavedAddress;
+    private int unsavedPosition;
     private LocationService locationService;
     private LocationHelper locationHelper;
 
@@ -146,8 +152,8 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     };
 
     /**
-     * Used for both address add and edit. It clears the loader on success and on error, and shows
-     * nothing to the user.
+     * Used for both address add and edit. It clears the loader on success and on error; an error
+     * takes the unsaved row back out of the list and shows the message.
      */
     private APIInterface<BaseResponse> addressListener = new APIInterface<BaseResponse>() {
         @Override
@@ -158,6 +164,12 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
         @Override
         public void onError(String errorMessage, int errorCode) {
             iProfileView.updateLoader(1);
+            if (unsavedAddress == null)
+                mData.remove(unsavedPosition);
+            else
+                mData.set(unsavedPosition, unsavedAddress);
+            currentServiceAdapter.notifyDataSetChanged();
+            iProfileView.showError(errorMessage);
         }
     };
 
@@ -179,26 +191,31 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     };
 
     /**
-     * The new address is listed and drawn before the server answers; the request's outcome does
-     * not change the list. currentServiceAdapter exists only once a profile response has run
-     * prepareAdapter.
+     * The new address is listed and drawn before the server answers; a failed request takes it out
+     * again. Without a profile response there is no adapter yet, so one is built here.
      */
     @Override
     public void addAddressData(AddressModel data) {
         iProfileView.updateLoader(0);
+        unsavedAddress = null;
+        unsavedPosition = mData.size();
         mData.add(data);
         generateAddressRequest(data, false);
-        currentServiceAdapter.notifyDataSetChanged();
+        if (currentServiceAdapter == null)
+            prepareAdapter();
+        else
+            currentServiceAdapter.notifyDataSetChanged();
     }
 
     /**
      * position must be a valid index into mData. The local row is replaced before the edit request
-     * is sent.
+     * is sent, and put back if it fails.
      */
     @Override
     public void addAddressData(AddressModel data, int position) {
         iProfileView.updateLoader(0);
-        mData.set(position, data);
+        unsavedAddress = mData.set(position, data);
+        unsavedPosition = position;
         generateAddressRequest(data, true);
         currentServiceAdapter.notifyItemChanged(position);
     }

@@ -159,7 +159,8 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-
+        iServiceView.updateLoaderView(1);
+        iServiceView.showMessage(errorMessage);
     }
 
 }
