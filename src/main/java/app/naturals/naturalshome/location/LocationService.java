@@ -17,8 +17,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 /**
- * Connects to Play Services location as soon as it is constructed. Fixes reach the listener only
- * after onConnected has started updates.
+ * Connects to Play Services location as soon as it is constructed. The first fix after onConnected
+ * has started updates reaches the listener; updates then stop and the client disconnects.
  */
 public class LocationService implements
         LocationListener,
@@ -61,6 +61,12 @@ public class LocationService implements
     private void startLocationUpdates() {
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,mLocationRequest, this);
         LOG.E(TAG,"Location update started");
+    }
+
+    private void stopLocationUpdates() {
+        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        mGoogleApiClient.disconnect();
+        LOG.E(TAG,"Location update stopped");
     }
 
 
@@ -125,8 +131,9 @@ public class LocationService implements
 
             mCurrentLat = location.getLatitude();
             mCurrentLang = location.getLongitude();
+            stopLocationUpdates();
 
-            // The listener must be non-null; it is called on every non-null fix.
+            // The listener must be non-null; it is called with the first non-null fix.
             locationUpdateListener.onLocationReceived(mCurrentLat,mCurrentLang);
         }
     }

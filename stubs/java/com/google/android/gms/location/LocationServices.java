@@ -8,6 +8,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LocationServices {
 
     public static final Object API = new Object();
@@ -31,6 +34,8 @@ public class LocationServices {
             return best;
         }
 
+        private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
+
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             LocationManager lm = manager(client);
             android.location.LocationListener forwarder = new android.location.LocationListener() {
@@ -51,9 +56,15 @@ public class LocationServices {
                 public void onProviderDisabled(String provider) {
                 }
             };
+            forwarders.put(listener, forwarder);
             for (String provider : PROVIDERS) {
                 if (lm.getAllProviders().contains(provider)) lm.requestLocationUpdates(provider, 0, 0, forwarder);
             }
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener forwarder = forwarders.remove(listener);
+            if (forwarder != null) manager(client).removeUpdates(forwarder);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: a client that connects at once and tells its callbacks.
+// Stand-in for Google Play services: a client that connects at once and tells its callbacks, and disconnects.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -37,6 +37,10 @@ public class GoogleApiClient {
     public void connect() {
         connected = true;
         for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
