@@ -112,13 +112,13 @@ public class WebViewActivity extends Activity {
 				vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.AMOUNT, mainIntent.getStringExtra(AvenuesParams.AMOUNT)));
 				vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.CURRENCY, AvenuesParams.CURRENCY_VALUE));
 				encVal = RSAUtility.encrypt(vEncVal.substring(0,vEncVal.length() - 1), vResponse);
-
-				if(encVal == null){
-					renderView.cancel(true);
-					setResult(RESULT_CANCELED);
-					finish();
-				}
 				LOG.E("encVal",encVal);
+			}
+
+			if(encVal == null){
+				renderView.cancel(true);
+				setResult(RESULT_CANCELED);
+				finish();
 			}
 
 			return null;
@@ -196,7 +196,7 @@ public class WebViewActivity extends Activity {
 						String url) {
 
 					LOG.E("Url Loading : ",url);
-					return true;
+					return false;
 
 				}
 
