@@ -484,9 +484,10 @@ public class DialogHelper {
                         } else if (TextUtils.isEmpty(zipcode)) {
                             Toast.makeText(mAct, "Zipcode cannot be empty", Toast.LENGTH_SHORT).show();
                         } else {
-                            // Latitude and longitude come from data as given; editing the text
-                            // fields does not change them.
-                            addressDialogListener.parseAddressData(tag, address, city, zipcode, position, data.getLatitude(), data.getLongitude());
+                            // Latitude and longitude come from data as given, or 0 without data;
+                            // editing the text fields does not change them.
+                            addressDialogListener.parseAddressData(tag, address, city, zipcode, position,
+                                    data != null ? data.getLatitude() : 0, data != null ? data.getLongitude() : 0);
                             dialogRef.dismiss();
                         }
                     }

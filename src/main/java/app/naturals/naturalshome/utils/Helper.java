@@ -217,6 +217,7 @@ public class Helper {
         Intent logoutIntent = new Intent(mContext, LoginActivity.class);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(logoutIntent);
     }
 }

@@ -161,6 +161,7 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
                 Intent backIntent = new Intent(CartActivity.this, HomeActivity.class);
                 backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(backIntent);
             }
 
@@ -202,6 +203,7 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
         Intent backIntent = new Intent(this, HomeActivity.class);
         backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(backIntent);
     }
 }

@@ -183,6 +183,9 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
             String updated_time = updated_hour + ":" + min;
             if(checkTime(updated_time)){
                 min_time = updated_hour;
+            }else if(updated_hour <= 7 && cal.get(Calendar.DAY_OF_MONTH) == day){
+                // Before the window opens, the whole day is still bookable from 07:00.
+                min_time = 7;
             }else{
                 min_time = -1;
             }
@@ -450,6 +453,7 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
                 Intent backIntent = new Intent(CartDetailsActivity.this, HomeActivity.class);
                 backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(backIntent);
             }
         }, 2500);

@@ -43,8 +43,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     FlexboxLayout.LayoutParams layoutParams;
     RelativeLayout loaderLayout;
     /**
-     * Fixed room for ten reason views; initializeViews fills one slot per model, so the intent
-     * list must not hold more than ten.
+     * One reason view per model; initializeViews sizes it to the intent list.
      */
     TextView[] feedbackOptions = new TextView[10];
     /**
@@ -102,6 +101,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         /*Hide the reason options until a low rating is chosen*/
         mTellUs.setVisibility(View.GONE);
         flexboxLayout.setVisibility(View.GONE);
+        feedbackOptions = new TextView[feedbackModels.size()];
         for (int i = 0; i < feedbackModels.size(); i++) {
 
             feedbackOptions[i] = new TextView(this);
@@ -141,10 +141,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         sendFeedbackRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         sendFeedbackRequest.setOrder_id(order_id);
         sendFeedbackRequest.setRating(rating);
-        // Feedback id is set only when a reason was picked; it carries the position, e.g. 2 for
-        // the third reason.
+        // Feedback id is set only when a reason was picked; it carries the picked model's id.
         if (selected_id != -1)
-            sendFeedbackRequest.setFeedback_id(selected_id);
+            sendFeedbackRequest.setFeedback_id(feedbackModels.get(selected_id).getId());
 
         String jsonRequest = appHelper.getJsonStringFromObject(sendFeedbackRequest, SendFeedbackRequest.class);
         new APICall<>(URLConstants.SEND_FEEDBACK, jsonRequest, this, this, BaseResponse.class);

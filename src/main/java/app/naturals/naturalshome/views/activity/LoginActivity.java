@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         Intent otpIntent = new Intent(this, OTPActivity.class);
         otpIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         otpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        otpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         otpIntent.putExtras(bundle);
         startActivity(otpIntent);
     }

@@ -158,8 +158,10 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
                 startActivityForResult(intent, AppRequestCode.PLACE_AUTOCOMPLETE_REQUEST_CODE);
             } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
+                showMessage("Please update Google Play services to pick a place");
             } catch (GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
+                showMessage("Google Play services is needed to pick a place");
             }
         } else {
             showMessage("No Internet Connection");
@@ -206,7 +208,6 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppRequestCode.PLACE_AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Place place = PlacePicker.getPlace(getActivity(), data);
             if (place != null) {
@@ -261,6 +262,7 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
         Intent homeIntent = new Intent(this, HomeActivity.class);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(homeIntent);
     }
 
@@ -328,6 +330,13 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
                 mResend.setTextColor(getResources().getColor(R.color.colorAccent));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resendTimer != null)
+            resendTimer.cancel();
     }
 
     @Override

@@ -2,12 +2,15 @@ package app.naturals.naturalshome.views.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.ContentLoadingProgressBar;
 
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.constants.URLConstants;
+import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.location.LocationService;
 import app.naturals.naturalshome.models.dto.BaseResponse;
 import app.naturals.naturalshome.models.dto.request.SplashRequest;
@@ -59,8 +62,7 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
     }
 
     private void updateLocation(){
-        // Without the fine-location permission no branch runs, so nothing is sent and this screen
-        // does not navigate on its own.
+        // Without the fine-location permission it is asked for, and a grant runs this again.
         if (appHelper.checkIfPermissionExists(Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (appHelper.isGPSEnabled()) {
                 // Fixes arrive in onLocationReceived, which caches them and sends the request.
@@ -86,13 +88,23 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
                     }).showSettingsDialog("Location Needed", "We'd like to use your location to find the best possible deals available in your locality. Would you like to go to your settings and turn on your location?");
                 }
             }
+        } else {
+            new LocationHelper(this).requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            updateLocation();
     }
 
     private void goToLoginActivity() {
         Intent loginIntent = new Intent(this, LoginActivity.class);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(loginIntent);
     }
 
@@ -100,6 +112,7 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
         Intent homeIntent = new Intent(this, HomeActivity.class);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(homeIntent);
     }
 
@@ -129,11 +142,21 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
     }
 
     /**
-     * On failure nothing happens, so the user stays on the splash screen.
+     * On failure the message is shown with the choice to send the location again or to leave.
      */
     @Override
     public void onError(String errorMessage, int errorCode) {
+        new DialogHelper(this, new DialogClickListener() {
+            @Override
+            public void actionYes() {
+                generateRequest();
+            }
 
+            @Override
+            public void actionNo() {
+                finish();
+            }
+        }).showGeneralDialog("Try again?", "" + errorMessage);
     }
 
     @Override

@@ -77,6 +77,7 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
 
     @Override
     public void setCurrentServiceAdapter(ActiveAppointmentsAdapter adapter) {
+        mPlaceholder.setVisibility(View.GONE);
         appointmentList.setAdapter(adapter);
     }
 
@@ -107,7 +108,7 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
     }
 
     /**
-     * The placeholder is only ever made visible here; nothing in this class hides it again.
+     * The placeholder is made visible here and hidden again when a list arrives.
      */
     @Override
     public void showPlaceholder() {

@@ -129,7 +129,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
     /**
      * A null address with pos -1 starts a new address. Otherwise it edits the given one. The
      * pending address and position are stored only after the picker intent is built, so a Play
-     * Services failure keeps the earlier values and shows the user nothing.
+     * Services failure keeps the earlier values and shows the user a message.
      */
     public void showGooglePlacesApi(AddressModel address, int pos) {
         if (appHelper.isNetworkAvailable()) {
@@ -141,8 +141,10 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
                 startActivityForResult(intent, AppRequestCode.PLACE_AUTOCOMPLETE_REQUEST_CODE);
             } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
+                showMessage("Please update Google Play services to pick a place");
             } catch (GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
+                showMessage("Google Play services is needed to pick a place");
             }
         } else {
             showMessage("No Internet Connection");
@@ -221,7 +223,6 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful place-picker result is handled here. A cancelled pick or any other
         // request code falls through to the else branch.
         if (requestCode == AppRequestCode.PLACE_AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {

@@ -94,6 +94,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
+        // The switch starts from the stored setting; a change from the layout's default runs the
+        // listener above, which sets the subtext.
+        mPushNotifSwitch.setChecked(PreferenceManager.getInstance().isPushNotifSet());
     }
 
     private void showConfirmDialog(){
@@ -166,6 +169,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Intent logoutIntent = new Intent(getActivity(), LoginActivity.class);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(logoutIntent);
     }
 
