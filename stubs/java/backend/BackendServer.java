@@ -39,6 +39,8 @@ public class BackendServer {
     static final String[] PRODUCT = {"product_id", "name", "qty", "product_for", "cost", "image_url"};
     static final String[] PACKAGE = {"package_id", "title", "details", "duration", "amount", "recommended_products"};
     static final String[] OFFER = {"name", "description", "promo_code", "valid_till"};
+    /** Id of the first feedback reason; the catalogue's reasons are numbered on from it (0 is no reason). */
+    static final int FEEDBACK_ID = 11;
 
     static class Cart {
         List<JsonObject> services = new ArrayList<>(), packages = new ArrayList<>(), products = new ArrayList<>();
@@ -123,11 +125,11 @@ public class BackendServer {
         }
     }
 
-    /** Sends the JVM's plain-http requests (the payment pages on http://shop.example) through this server. */
+    /** Sends the JVM's plain-http requests (the payment pages on http://shop.example) through this server; loopback ones go direct. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        System.setProperty("http.nonProxyHosts", "");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /** The one-time code last sent to this number (the SMS the user would get), or null. */
@@ -260,9 +262,12 @@ public class BackendServer {
             case "sendfeedback":
                 Order f = own(u, q);
                 if (f == null || f.order != 1 || f.rated) return ans(4, "Feedback can't be sent for this order");
+                int reason = (int) num(q, "feedback_id");
+                if (reason != 0 && (reason < FEEDBACK_ID || reason >= FEEDBACK_ID + data.getAsJsonArray("feedback_options").size()))
+                    return ans(4, "Please choose one of the reasons offered");
                 f.rated = true;
                 f.rating = (int) num(q, "rating");
-                f.reason = (int) num(q, "feedback_id");
+                f.reason = reason;
                 return ans(2, "Thanks for your feedback");
         }
         return ans(4, "Unknown call " + name);
@@ -343,7 +348,7 @@ public class BackendServer {
             JsonArray options = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("feedback_options")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", options.size());
+                o.addProperty("id", FEEDBACK_ID + options.size());
                 o.add("display_text", e);
                 options.add(o);
             }

@@ -129,6 +129,17 @@ public abstract class AppHarness {
         settle();
     }
 
+    /** Whether the screen was started in a new task that replaced the old one (its back stack). */
+    protected static boolean clearsTask(Activity activity) {
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        return (activity.getIntent().getFlags() & flags) == flags;
+    }
+
+    /** The URL on a loopback port where nothing listens, as a server that can't be reached; the next test's pointApp restores it. */
+    protected static String unreachable(String url) {
+        return url.replaceFirst("^http://[^/]+/", "http://127.0.0.1:1/");
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

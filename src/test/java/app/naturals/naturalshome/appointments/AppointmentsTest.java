@@ -125,6 +125,33 @@ public class AppointmentsTest extends Orders {
     }
 
     @Test
+    public void aNewOrderTakesThePlaceOfTheEmptyActivePlaceholder() throws Exception {
+        ActivityController<HomeActivity> controller = appointments();
+        HomeActivity home = controller.get();
+        assertEquals(Collections.singletonList("You have no active appointments"), shown(home, ActiveAppointmentsFragment.class));
+        order("101", 0);
+        controller.pause().resume();
+        waitFor(() -> shown(home, ActiveAppointmentsFragment.class).contains("Rs.531.0"));
+        assertFalse(shown(home, ActiveAppointmentsFragment.class).contains("You have no active appointments"));
+    }
+
+    @Test
+    public void failedDetailsAndCancelAreShown() throws Exception {
+        int id = order("101", 0);
+        String url = URLConstants.GET_ORDER_DETAILS;
+        URLConstants.GET_ORDER_DETAILS = unreachable(url);
+        details(id, true);
+        assertTrue(toast().contains("Connection refused"));
+        URLConstants.GET_ORDER_DETAILS = url;
+        AppointmentDetailsActivity details = details(id, true);
+        advance(id, 2);
+        click(details, R.id.appointment_details_cancel);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "This booking can no longer be cancelled".equals(toast()));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void notificationOpensTheOrdersDetails() throws Exception {
         int id = order("101", 0);
         advance(id, 1);

@@ -10,10 +10,15 @@ import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.views.activity.FeedbackActivity;
 
+import backend.BackendServer;
+
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class FeedbackTest extends Orders {
@@ -44,6 +49,23 @@ public class FeedbackTest extends Orders {
         click(feedback, R.id.feedback_send);
         waitFor(feedback::isFinishing);
         assertEquals("Thanks for your feedback", toast());
+        assertEquals(0, feedbackDue());
+    }
+
+    @Test
+    public void everyReasonTheServerOffersCanBeChosen() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray options = new JsonArray();
+        for (int i = 1; i <= 12; i++) options.add("Reason " + i);
+        ((JsonObject) data.get(backend)).add("feedback_options", options);
+        FeedbackActivity feedback = feedback();
+        ((RatingBar) feedback.findViewById(R.id.feedback_experience_rating)).setRating(1);
+        FlexboxLayout reasons = feedback.findViewById(R.id.feedback_flex);
+        assertEquals(12, reasons.getChildCount());
+        reasons.getChildAt(11).performClick();
+        click(feedback, R.id.feedback_send);
+        waitFor(feedback::isFinishing);
         assertEquals(0, feedbackDue());
     }
 

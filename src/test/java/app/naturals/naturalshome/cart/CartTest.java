@@ -1,6 +1,7 @@
 package app.naturals.naturalshome.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.AppHarness;
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.payment.PaymentConstants;
 import app.naturals.naturalshome.payment.WebViewActivity;
@@ -205,6 +207,7 @@ public class CartTest extends AppHarness {
             assertEquals(531.0, backend.gateway.amountFor(form.group(2)), 0.001);
             page = send(form.group(1), "order_id=" + form.group(2));
         }
+        assertFalse(browser.getWebViewClient().shouldOverrideUrlLoading(web, PaymentConstants.PAYMENT_REDIRECT));
         browser.getWebViewClient().onPageFinished(web, PaymentConstants.PAYMENT_REDIRECT);
         assertTrue(browser.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
         Object js = browser.getJavascriptInterface("HTMLOUT");
@@ -239,7 +242,19 @@ public class CartTest extends AppHarness {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Order cannot be placed"));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(View.GONE, next(HomeActivity.class).findViewById(R.id.home_cart_badge_count).getVisibility());
+        HomeActivity after = next(HomeActivity.class);
+        assertTrue(clearsTask(after));
+        assertEquals(View.GONE, after.findViewById(R.id.home_cart_badge_count).getVisibility());
+    }
+
+    @Test
+    public void cartThatCannotBeCostedSaysWhy() throws Exception {
+        home(LAT, LNG);
+        URLConstants.UPDATE_CART = unreachable(URLConstants.UPDATE_CART);
+        Activity cart = cart(false);
+        waitFor(() -> cart.findViewById(R.id.cart_loader).getVisibility() == View.GONE);
+        assertTrue(toast().contains("Connection refused"));
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_payment_next).getVisibility());
     }
 
     @Test
@@ -263,7 +278,7 @@ public class CartTest extends AppHarness {
         click(cart, R.id.cart_promo_action);
         waitText(cart, R.id.cart_promo_action, "REMOVE");
         cart.onBackPressed();
-        next(HomeActivity.class);
+        assertTrue(clearsTask(next(HomeActivity.class)));
         waitFor(() -> serverDiscount() == 0);
     }
 
@@ -300,7 +315,9 @@ public class CartTest extends AppHarness {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "Order has been placed".equals(toast()));
         assertTrue(shows(d, d.getString(R.string.cash_payment_success)));
-        assertEquals(View.GONE, next(HomeActivity.class).findViewById(R.id.home_cart_badge_count).getVisibility());
+        HomeActivity after = next(HomeActivity.class);
+        assertTrue(clearsTask(after));
+        assertEquals(View.GONE, after.findViewById(R.id.home_cart_badge_count).getVisibility());
     }
 
     @Test
@@ -361,5 +378,17 @@ public class CartTest extends AppHarness {
         WebViewActivity w = next(WebViewActivity.class);
         shadowOf(d).receiveResult(w.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals("Something went wrong, please try again!", toast());
+    }
+
+    @Test
+    public void paymentKeyThatCannotBeFetchedCancelsThePayment() throws Exception {
+        home(LAT, LNG);
+        Activity d = checkout();
+        book(d, R.id.cart_payment_card);
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        WebViewActivity w = next(WebViewActivity.class);
+        waitFor(w::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(w).getResultCode());
     }
 }

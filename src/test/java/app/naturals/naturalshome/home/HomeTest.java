@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import app.naturals.naturalshome.AppHarness;
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.common.PackagesModel;
 import app.naturals.naturalshome.models.dto.common.ProductsModel;
@@ -39,6 +40,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -213,6 +215,32 @@ public class HomeTest extends AppHarness {
         list.getChildAt(1).findViewById(R.id.list_product_add).performClick();
         settle();
         assertEquals("hidden", badge());
+    }
+
+    @Test
+    public void listsThatCannotLoadHideTheLoaderAndSayWhy() throws Exception {
+        signedIn("9800000006");
+        URLConstants.GET_PRODUCTS = unreachable(URLConstants.GET_PRODUCTS);
+        URLConstants.GET_PACKAGES = unreachable(URLConstants.GET_PACKAGES);
+        URLConstants.GET_SUB_CATEGORIES = unreachable(URLConstants.GET_SUB_CATEGORIES);
+        home();
+        tab(1);
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.product_loader).getVisibility());
+        assertTrue(toast().contains("Connection refused"));
+        ShadowToast.reset();
+        click(home, R.id.services_packages);
+        Activity packages = next(PackageActivity.class);
+        settle();
+        assertEquals(View.GONE, packages.findViewById(R.id.service_loader).getVisibility());
+        assertTrue(toast().contains("Connection refused"));
+        ShadowToast.reset();
+        click(home, R.id.services_hair);
+        click(home, R.id.services_hair_cut);
+        Activity services = next(ServiceActivity.class);
+        settle();
+        assertEquals(View.GONE, services.findViewById(R.id.service_loader).getVisibility());
+        assertTrue(toast().contains("Connection refused"));
     }
 
     @Test

@@ -16,11 +16,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.URLConstants;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends ProfileHarness {
 
@@ -95,6 +97,32 @@ public class ProfileTest extends ProfileHarness {
 
         showProfile();
         assertEquals("[Home, 12 MG Road, Bengaluru, 560001, WORK, 9 Lake Road, Bengaluru, 560034]", texts(addresses()).toString());
+    }
+
+    @Test
+    public void addressesSaveWithoutTheProfileAndAFailedSaveIsTakenBack() throws Exception {
+        signedIn("9876543212");
+        openHome();
+        String profile = URLConstants.USER_PROFILE;
+        URLConstants.USER_PROFILE = unreachable(profile);
+        showProfile();
+        assertEquals("Something went wrong, please try again", toast());
+        AlertDialog dialog = pick(home.findViewById(R.id.profile_add_address), "4 Park Street", 12.97, 77.6);
+        field(dialog, R.id.dialog_user_tag, "work");
+        save(dialog);
+        waitFor(() -> home.findViewById(R.id.profile_loader_layout).getVisibility() == View.GONE);
+        assertEquals("[WORK, 4 Park Street, -, -]", texts(addresses()).toString());
+        URLConstants.USER_PROFILE = profile;
+        assertEquals(2, post(profile, "{" + session() + "}").getAsJsonObject("data").getAsJsonArray("user_address").size());
+
+        URLConstants.UPDATE_ADDRESS = unreachable(URLConstants.UPDATE_ADDRESS);
+        ShadowToast.reset();
+        dialog = pick(home.findViewById(R.id.profile_add_address), "9 Lake Road", 12.98, 77.61);
+        field(dialog, R.id.dialog_user_tag, "gym");
+        save(dialog);
+        waitFor(() -> home.findViewById(R.id.profile_loader_layout).getVisibility() == View.GONE);
+        assertTrue(toast().contains("Connection refused"));
+        assertEquals("[WORK, 4 Park Street, -, -]", texts(addresses()).toString());
     }
 
     @Test

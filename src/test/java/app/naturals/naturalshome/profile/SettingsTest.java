@@ -1,6 +1,7 @@
 package app.naturals.naturalshome.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,12 @@ public class SettingsTest extends ProfileHarness {
         push.performClick();
         assertEquals(home.getString(R.string.settings_push_on), text(home, R.id.settings_push_notif_subtext));
         assertNotNull(push(service, "1", MSG));
+        push.performClick();
+        show(R.id.nav_settings);
+        push = home.findViewById(R.id.settings_push_notif_switch);
+        assertFalse(push.isChecked());
+        assertEquals(home.getString(R.string.settings_push_off), text(home, R.id.settings_push_notif_subtext));
+        assertNull(push(service, "1", MSG));
 
         mails(R.id.settings_report_bug_layout, "Bug Report - ");
         mails(R.id.settings_reach_out_layout, "Feedback - ");
@@ -59,7 +66,7 @@ public class SettingsTest extends ProfileHarness {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("CONFIRM", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(LoginActivity.class);
+        assertTrue(clearsTask(next(LoginActivity.class)));
         assertNull(PreferenceManager.getInstance().getSessionID());
         assertEquals(-1, PreferenceManager.getInstance().getUserID());
         assertEquals(0, new NaturalsDB(app).getCartCount());

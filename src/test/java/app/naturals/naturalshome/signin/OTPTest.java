@@ -103,7 +103,7 @@ public class OTPTest extends SignInFlow {
         otp.onRequestPermissionsResult(shadowOf(otp).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         deviceAt(13.0, 77.6);
-        next(HomeActivity.class);
+        assertTrue(clearsTask(next(HomeActivity.class)));
         assertEquals(13.0, PreferenceManager.getInstance().getLatitude(), 1e-4);
         JsonObject user = post(backend.getBaseUrl() + "v1/userprofile", "{" + session() + "}").getAsJsonObject("data");
         assertEquals("ravi@mail.example", user.get("email").getAsString());

@@ -38,7 +38,7 @@ public class SessionTest extends SignInFlow {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Logout"));
         assertFalse(shadowOf(dialog).isCancelable());
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-        next(LoginActivity.class);
+        assertTrue(clearsTask(next(LoginActivity.class)));
         assertNull(PreferenceManager.getInstance().getSessionID());
         assertEquals(-1, PreferenceManager.getInstance().getUserID());
         assertEquals(0, new NaturalsDB(app).getCartCount());
