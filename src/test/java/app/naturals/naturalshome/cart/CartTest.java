@@ -174,6 +174,13 @@ public class CartTest extends AppHarness {
         click(d, R.id.cart_details_payment);
     }
 
+    /** The app goes back to home in a new task, with no cart badge. */
+    private void homeAgainWithEmptyCart() {
+        HomeActivity after = next(HomeActivity.class);
+        assertTrue(clearsTask(after));
+        assertEquals(View.GONE, after.findViewById(R.id.home_cart_badge_count).getVisibility());
+    }
+
     private boolean shows(Activity activity, String text) {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
@@ -242,9 +249,7 @@ public class CartTest extends AppHarness {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Order cannot be placed"));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        HomeActivity after = next(HomeActivity.class);
-        assertTrue(clearsTask(after));
-        assertEquals(View.GONE, after.findViewById(R.id.home_cart_badge_count).getVisibility());
+        homeAgainWithEmptyCart();
     }
 
     @Test
@@ -315,9 +320,7 @@ public class CartTest extends AppHarness {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "Order has been placed".equals(toast()));
         assertTrue(shows(d, d.getString(R.string.cash_payment_success)));
-        HomeActivity after = next(HomeActivity.class);
-        assertTrue(clearsTask(after));
-        assertEquals(View.GONE, after.findViewById(R.id.home_cart_badge_count).getVisibility());
+        homeAgainWithEmptyCart();
     }
 
     @Test
@@ -358,7 +361,7 @@ public class CartTest extends AppHarness {
         assertEquals(3, browse(d, null).getIntExtra("STATUS", -1));
         waitFor(() -> "Order has been placed".equals(toast()));
         assertTrue(shows(d, d.getString(R.string.card_payment_success)));
-        assertEquals(View.GONE, next(HomeActivity.class).findViewById(R.id.home_cart_badge_count).getVisibility());
+        homeAgainWithEmptyCart();
     }
 
     @Test
