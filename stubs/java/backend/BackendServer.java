@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (the API server behind URLConstants): users, one-time codes, sessions, catalogue
-// (catalogue.json), cart, transactions and orders, in-process on 127.0.0.1; shares its HttpServer with PaymentGateway.
+// (catalogue.json), cart, transactions and orders, in-process on 127.0.0.1; shares its HttpServer with PaymentGateway,
+// and tunnels the JVM's proxied https (CONNECT) to an HttpsServer that serves the gateway as https://shop.example.
 package backend;
 
 import app.naturals.naturalshome.constants.URLConstants;
@@ -9,16 +10,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -88,6 +94,8 @@ public class BackendServer {
     private final Random random = new SecureRandom();
     private int nextUser = 1, nextAddress = 1, nextOrder = 1001;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
     private String baseUrl;
 
     public BackendServer() {
@@ -105,6 +113,21 @@ public class BackendServer {
         server.createContext("/", this::handle);
         gateway.register(server);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(PaymentGateway.tls()));
+        gateway.register(tls);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    daemon(() -> connect(client));
+                }
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        });
         return baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
@@ -114,6 +137,37 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Reads a CONNECT request up to the blank line after its headers, answers 200, then pipes bytes both ways with tls. */
+    private void connect(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int b, last = 0; last != 0x0d0a0d0a; last = last << 8 | b)
+                if ((b = in.read()) < 0) return;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try (client) {
+                    target.getInputStream().transferTo(client.getOutputStream());
+                } catch (IOException e) {
+                    // a side closed
+                }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException e) {
+            // a side closed
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread t = new Thread(task, "backend-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Points URLConstants' non-final URLs at baseUrl, keeping their paths. */
@@ -125,11 +179,16 @@ public class BackendServer {
         }
     }
 
-    /** Sends the JVM's plain-http requests (the payment pages on http://shop.example) through this server; loopback ones go direct. */
+    /**
+     * Sends the JVM's plain-http requests (the payment pages on http://shop.example) through this server, and its https
+     * requests (the RSA key on https://shop.example) through the tunnel to the gateway's https server; loopback ones go direct.
+     */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     /** The one-time code last sent to this number (the SMS the user would get), or null. */

@@ -6,11 +6,17 @@ package backend;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,6 +28,7 @@ public class PaymentGateway {
     /** Path of the checkout form (the activity posts it to https://secure.ccavenue.com/transaction/initTrans). */
     public static final String FORM_PATH = "/transaction/initTrans";
 
+    private static SSLContext tls;
     private final KeyPair keys;
     private final Map<String, Double> amounts = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
@@ -36,6 +43,36 @@ public class PaymentGateway {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * TLS of https://shop.example: serves a self-signed certificate for DNS name shop.example and trusts only that
+     * certificate. Made on first use and kept, by the JDK's keytool into a temp PKCS12 file.
+     */
+    public static synchronized SSLContext tls() {
+        if (tls == null) {
+            try {
+                char[] pass = "changeit".toCharArray();
+                File dir = Files.createTempDirectory("gateway").toFile(), file = new File(dir, "shop.p12");
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=shop.example",
+                        "-ext", "SAN=dns:shop.example", "-validity", "2", "-storetype", "PKCS12", "-keystore", file.getPath(),
+                        "-storepass", new String(pass)).inheritIO().start();
+                if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+                KeyStore store = KeyStore.getInstance(file, pass);
+                file.delete();
+                dir.delete();
+                KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509");
+                km.init(store, pass);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX");
+                tm.init(store);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return tls;
     }
 
     /** The amount the gateway decrypted for this order id, or null. */

@@ -31,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,6 +52,9 @@ import java.util.function.BooleanSupplier;
  * starts them, waits on the main looper for network answers, and reads what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+// The gateway stand-in's https runs on the JDK's own TLS. Robolectric would otherwise put Conscrypt first among the
+// security providers, and the JDK's TLS then fails to start (Conscrypt's EC parameters reject its binary curves).
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppHarness {
     /** A position inside the served area. */
     public static final double LAT = 12.9716, LNG = 77.5946;
@@ -61,6 +67,8 @@ public abstract class AppHarness {
         backend = new BackendServer();
         BackendServer.pointApp(backend.start());
         backend.useAsProxy();
+        // The JVM trusts the gateway stand-in's self-signed certificate for shop.example, for the tests only.
+        HttpsURLConnection.setDefaultSSLSocketFactory(PaymentGateway.tls().getSocketFactory());
         app = RuntimeEnvironment.getApplication();
         // The device has no browser offering custom tabs: binding to one fails, as on a phone without it.
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");

@@ -37,5 +37,5 @@ public class AvenuesParams {
 	public static final String CANCEL_URL_VALUE = "http://shop.example/v1/ccavcallback";
 	public static final String RSA_KEY_URL = "rsa_key_url";
 	public static final String COMMAND = "command";
-	public static final String RSA_KEY_URL_VALUE = "http://shop.example/staging/v1/getrsa";
+	public static final String RSA_KEY_URL_VALUE = "https://shop.example/staging/v1/getrsa";
 }
