@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.ActiveAppointmentsAdapter;
 import app.naturals.naturalshome.adapter.controller.AppointmentListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.models.dto.BaseRequest;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
@@ -76,9 +77,9 @@ public class ActiveAppointmentsPresenter implements IActiveAppointmentsPresenter
     }
 
     private void generateRequest() {
-        // 0 shows the loader before the request. A successful non-empty response or any error
-        // passes 1 to hide it.
-        iActiveAppointmentsView.updateLoaderView(0);
+        // SHOW_VIEW shows the loader before the request. A successful non-empty response or any
+        // error passes HIDE_VIEW to hide it.
+        iActiveAppointmentsView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         baseRequest.setUserID(PreferenceManager.getInstance().getUserID());
@@ -117,13 +118,13 @@ public class ActiveAppointmentsPresenter implements IActiveAppointmentsPresenter
             mData.addAll(jsonResponse.getData());
             // The adapter is rebuilt because the previous one still holds the old mData list.
             prepareAdapter();
-            iActiveAppointmentsView.updateLoaderView(1);
+            iActiveAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         }
     }
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iActiveAppointmentsView.updateLoaderView(1);
+        iActiveAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         // Error code 6 also shows the placeholder. Any other code only hides the loader.
         if (errorCode == 6) {
             iActiveAppointmentsView.showPlaceholder();

@@ -3,6 +3,7 @@ package app.naturals.naturalshome.presenter;
 import android.os.Bundle;
 
 import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.models.dto.BaseResponse;
 import app.naturals.naturalshome.models.dto.common.AppointmentDetailsModel;
@@ -74,7 +75,7 @@ public class AppointmentDetailsPresenter implements IAppointmentPresenter, APIIn
 
     private void generateDetailRequest(int order_id) {
         // Only the detail request shows the loader. The cancel path never touches it.
-        iAppointmentDetailsView.updateLoaderView(0);
+        iAppointmentDetailsView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         AppointmentDetailsRequest appointmentDetailsRequest = new AppointmentDetailsRequest();
         appointmentDetailsRequest.setOrder_id(order_id);
         appointmentDetailsRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
@@ -102,7 +103,7 @@ public class AppointmentDetailsPresenter implements IAppointmentPresenter, APIIn
         if (jsonResponse != null && jsonResponse.getData() != null) {
             mData = jsonResponse.getData();
             iAppointmentDetailsView.bindData(mData);
-            iAppointmentDetailsView.updateLoaderView(1);
+            iAppointmentDetailsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         }
     }
 
@@ -124,7 +125,7 @@ public class AppointmentDetailsPresenter implements IAppointmentPresenter, APIIn
      */
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iAppointmentDetailsView.updateLoaderView(1);
+        iAppointmentDetailsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         iAppointmentDetailsView.showMessage(errorMessage);
     }
 }

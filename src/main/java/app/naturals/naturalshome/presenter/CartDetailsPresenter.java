@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.BaseRequest;
@@ -59,7 +60,7 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
         if (bundle != null) {
             iCartDetailsView.setCostDetails(bundle);
         }
-        iCartDetailsView.updateCartLoader(0);
+        iCartDetailsView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }
 
@@ -85,13 +86,13 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
 
     @Override
     public void initiatePayment(int address_id, int transaction_type, String datetime) {
-        iCartDetailsView.updateCartLoader(0);
+        iCartDetailsView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         generatePaymentRequest(address_id, transaction_type, datetime);
     }
 
     @Override
     public void confirmPayment() {
-        iCartDetailsView.updateCartLoader(0);
+        iCartDetailsView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         confirmPaymentRequest();
     }
 
@@ -139,7 +140,7 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
     private APIInterface<InitiatePaymentResponse> apiInterface = new APIInterface<InitiatePaymentResponse>() {
         @Override
         public void onResponse(InitiatePaymentResponse jsonResponse) {
-            iCartDetailsView.updateCartLoader(1);
+            iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             // Stored before being handed to the view, because confirmPaymentRequest reads
             // transaction_id later and the analytics event reads order_id.
             transaction_id = jsonResponse.getTransaction_id();
@@ -151,7 +152,7 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iCartDetailsView.updateCartLoader(1);
+            iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             // Concatenating with "" turns a null message into the text "null" instead of failing.
             Toast.makeText(iCartDetailsView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
@@ -160,7 +161,7 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
     @Override
     public void onResponse(AddressResponse jsonResponse) {
         // The loader is hidden even when the response is null. Only the address update is skipped.
-        iCartDetailsView.updateCartLoader(1);
+        iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
         if (jsonResponse != null) {
             iCartDetailsView.updateAddressDetails(jsonResponse);
         }
@@ -168,14 +169,14 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iCartDetailsView.updateCartLoader(1);
+        iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
         Toast.makeText(iCartDetailsView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     private APIInterface<BaseResponse> orderPlaced = new APIInterface<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse jsonResponse) {
-            iCartDetailsView.updateCartLoader(1);
+            iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             // A fresh database handle is opened and closed for each placed order. deleteAllItems
             // empties the cart, and the count is only logged.
             naturalsDB = new NaturalsDB(iCartDetailsView.getActivity());
@@ -201,7 +202,7 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iCartDetailsView.updateCartLoader(1);
+            iCartDetailsView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             Toast.makeText(iCartDetailsView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
     };

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.CartAdapter;
 import app.naturals.naturalshome.adapter.controller.CartListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.location.LocationService;
@@ -172,7 +173,7 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
     }
 
     private void generatePromoRequest(String promocode) {
-        iCartView.updateCartLoader(0);
+        iCartView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         PromoCodeRequest promoCodeRequest = new PromoCodeRequest();
         promoCodeRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         promoCodeRequest.setUserID(PreferenceManager.getInstance().getUserID());
@@ -188,7 +189,7 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
     }
 
     private void generateRemovePromoRequest(String ptomocode) {
-        iCartView.updateCartLoader(0);
+        iCartView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         PromoCodeRequest promoCodeRequest = new PromoCodeRequest();
         promoCodeRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         promoCodeRequest.setUserID(PreferenceManager.getInstance().getUserID());
@@ -227,17 +228,16 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
                 }
                 updateCartResponse = jsonResponse;
                 iCartView.updateCostDetails(jsonResponse);
-                // The loader gets 0 when a request starts and 1 when its response or error
-                // arrives.
-                iCartView.updateCartLoader(1);
-                // 0 after apply, 1 after remove.
-                iCartView.updatePromoCode(0);
+                // The loader gets SHOW_VIEW when a request starts and HIDE_VIEW when its response or
+                // error arrives.
+                iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
+                iCartView.updatePromoCode(AppRequestCode.PROMO_CODE_ACTIVE);
             }
         }
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iCartView.updateCartLoader(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
     };
@@ -255,20 +255,20 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
                 //set pref here
                 PreferenceManager.getInstance().setPromoCode(false);
                 iCartView.updateCostDetails(jsonResponse);
-                iCartView.updateCartLoader(1);
-                iCartView.updatePromoCode(1);
+                iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
+                iCartView.updatePromoCode(AppRequestCode.PROMO_CODE_INACTIVE);
             }
         }
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iCartView.updateCartLoader(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
     };
 
     private void generateRequest() {
-        iCartView.updateCartLoader(0);
+        iCartView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         UpdateCartRequest updateCartRequest = new UpdateCartRequest();
         updateCartRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         updateCartRequest.setUserID(PreferenceManager.getInstance().getUserID());
@@ -321,7 +321,7 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
         if (jsonResponse != null) {
             updateCartResponse = jsonResponse;
             iCartView.updateCostDetails(jsonResponse);
-            iCartView.updateCartLoader(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
         }
     }
 
@@ -331,20 +331,20 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
         // Any other code shows the message and hides the loader and, with no costs, the next button.
         if (errorCode == 4) {
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
-            iCartView.updateCartLoader(1);
-            iCartView.updatePayIcon(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
+            iCartView.updatePayIcon(AppRequestCode.HIDE_VIEW);
             iCartView.cancelCart();
         } else if (errorCode == 5) {
             //delete DBitems and show not supported dialog
             NaturalsDB naturalsDB = new NaturalsDB(iCartView.getActivity());
             naturalsDB.deleteAllItems();
             naturalsDB.close();
-            iCartView.updateCartLoader(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             iCartView.showCityNotSupportedDialog();
         } else {
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
-            iCartView.updateCartLoader(1);
-            iCartView.updatePayIcon(1);
+            iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
+            iCartView.updatePayIcon(AppRequestCode.HIDE_VIEW);
         }
     }
 

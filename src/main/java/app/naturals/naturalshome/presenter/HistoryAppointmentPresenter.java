@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.HistoryAppointmentAdapter;
 import app.naturals.naturalshome.adapter.controller.AppointmentListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.models.dto.BaseRequest;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
@@ -114,7 +115,7 @@ public class HistoryAppointmentPresenter implements IHistoryAppointmentPresenter
                 mData = new ArrayList<>(jsonResponse.getData().size());
                 mData.addAll(jsonResponse.getData());
                 prepareAdapter();
-                iHistoryAppointmentsView.updateLoaderView(1);
+                iHistoryAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
             }
         }
     }
@@ -122,7 +123,7 @@ public class HistoryAppointmentPresenter implements IHistoryAppointmentPresenter
     @Override
     public void onError(String errorMessage, int errorCode) {
         // The loader is ended for every error code. Code 6 also shows the placeholder.
-        iHistoryAppointmentsView.updateLoaderView(1);
+        iHistoryAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         if (errorCode == 6) {
             iHistoryAppointmentsView.showPlaceHolder();
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.models.dto.request.LoginRequest;
 import app.naturals.naturalshome.models.dto.response.LoginResponse;
@@ -77,11 +78,11 @@ public class LoginPresenter implements ILoginPresenter, APIInterface<LoginRespon
     }
 
     /**
-     * updateView(0) here is matched by updateView(1) in both onResponse and onError. The device id
-     * sent is the stored FCM token.
+     * updateView(SHOW_VIEW) here is matched by updateView(HIDE_VIEW) in both onResponse and onError.
+     * The device id sent is the stored FCM token.
      */
     private void genRequest(String number) {
-        iLoginView.updateView(0);
+        iLoginView.updateView(AppRequestCode.SHOW_VIEW);
         loginRequest = new LoginRequest();
         loginRequest.setNumber(number);
         loginRequest.setDeviceDetails(appHelper.getDeviceName());
@@ -101,7 +102,7 @@ public class LoginPresenter implements ILoginPresenter, APIInterface<LoginRespon
      */
     @Override
     public void onResponse(LoginResponse jsonResponse) {
-        iLoginView.updateView(1);
+        iLoginView.updateView(AppRequestCode.HIDE_VIEW);
         dataBundle = new Bundle();
         dataBundle.putString("NUMBER", loginRequest.getNumber());
         dataBundle.putInt("TYPE", jsonResponse.getUser_type());
@@ -113,7 +114,7 @@ public class LoginPresenter implements ILoginPresenter, APIInterface<LoginRespon
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iLoginView.updateView(1);
+        iLoginView.updateView(AppRequestCode.HIDE_VIEW);
         Toast.makeText(iLoginView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

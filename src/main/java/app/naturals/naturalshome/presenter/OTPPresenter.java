@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.AddressAdapter;
 import app.naturals.naturalshome.adapter.controller.BaseAdapterListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.location.LocationService;
@@ -200,7 +201,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
             mFirebaseAnalytics.logEvent("sign_up", bundle);
         }
 
-        iotpView.updateLoader(1);
+        iotpView.updateLoader(AppRequestCode.HIDE_VIEW);
         // Home is reached only after the location post succeeds or fails. If GPS is off or
         // permission is missing, a dialog or permission request is shown instead.
         updateLocation();
@@ -208,7 +209,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iotpView.updateLoader(1);
+        iotpView.updateLoader(AppRequestCode.HIDE_VIEW);
         iotpView.showError(errorMessage);
     }
 
@@ -235,7 +236,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
      * missing "GENDER" key reads as 0.
      */
     private void generateSignupRequest(Bundle bundle) {
-        iotpView.updateLoader(0);
+        iotpView.updateLoader(AppRequestCode.SHOW_VIEW);
         otpRequest = new OTPRequest();
         otpRequest.setNumber(PreferenceManager.getInstance().getUserNumber());
         otpRequest.setAddresses(bundle.<AddressModel>getParcelableArrayList("ADDRESS"));
@@ -252,7 +253,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
     }
 
     private void generateLoginRequest(Bundle bundle) {
-        iotpView.updateLoader(0);
+        iotpView.updateLoader(AppRequestCode.SHOW_VIEW);
         otpLoginRequest = new OTPLoginRequest();
         otpLoginRequest.setNumber(PreferenceManager.getInstance().getUserNumber());
         otpLoginRequest.setOtp(bundle.getString("OTP"));
@@ -269,7 +270,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
      * them.
      */
     private void generateLocationRequest() {
-        iotpView.updateLoader(0);
+        iotpView.updateLoader(AppRequestCode.SHOW_VIEW);
         SplashRequest splashRequest = new SplashRequest();
         splashRequest.setUserID(PreferenceManager.getInstance().getUserID());
         splashRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
@@ -299,7 +300,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
     private APIInterface<LoginResponse> loginResponseAPIInterface = new APIInterface<LoginResponse>() {
         @Override
         public void onResponse(LoginResponse jsonResponse) {
-            iotpView.updateLoader(1);
+            iotpView.updateLoader(AppRequestCode.HIDE_VIEW);
             iotpView.updateResend();
         }
 
@@ -315,13 +316,13 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
     private APIInterface<BaseResponse> baseResponseAPIInterface = new APIInterface<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse jsonResponse) {
-            iotpView.updateLoader(1);
+            iotpView.updateLoader(AppRequestCode.HIDE_VIEW);
             iotpView.navigateToHome();
         }
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iotpView.updateLoader(1);
+            iotpView.updateLoader(AppRequestCode.HIDE_VIEW);
             iotpView.navigateToHome();
         }
     };

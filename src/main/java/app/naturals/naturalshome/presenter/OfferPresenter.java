@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.OfferAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.models.dto.BaseRequest;
 import app.naturals.naturalshome.models.dto.common.OfferModel;
@@ -54,7 +55,7 @@ public class OfferPresenter implements IOfferPresenter, APIInterface<OfferRespon
     }
 
     private void generateRequest() {
-        iOfferView.updateLoaderView(0);
+        iOfferView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.setSession_id(PreferenceManager.getInstance().getSessionID());
         baseRequest.setUserID(PreferenceManager.getInstance().getUserID());
@@ -89,7 +90,7 @@ public class OfferPresenter implements IOfferPresenter, APIInterface<OfferRespon
      */
     @Override
     public void onResponse(OfferResponse response) {
-        iOfferView.updateLoaderView(1);
+        iOfferView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         if (response != null && response.getData() != null && response.getData().size() > 0) {
             mData.addAll(response.getData());
             prepareAdapter();
@@ -101,7 +102,7 @@ public class OfferPresenter implements IOfferPresenter, APIInterface<OfferRespon
      */
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iOfferView.updateLoaderView(1);
+        iOfferView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         iOfferView.showPlaceholder();
         Toast.makeText(iOfferView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
     }

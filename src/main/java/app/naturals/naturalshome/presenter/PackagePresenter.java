@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.PackageAdapter;
 import app.naturals.naturalshome.adapter.controller.PackageListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.BaseRequest;
@@ -89,9 +90,9 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The loader state goes to 0 before the request; onResponse sets it to 1 once the adapter
-        // is in place.
-        iPackageView.updateLoaderView(0);
+        // The loader state goes to SHOW_VIEW before the request; onResponse sets it to HIDE_VIEW once the
+        // adapter is in place.
+        iPackageView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }
 
@@ -133,7 +134,7 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
 
     @Override
     public void onResponse(PackageResponse jsonResponse) {
-        // A null response, null data or empty list leaves the loader state at 0 and builds no
+        // A null response, null data or empty list leaves the loader state at SHOW_VIEW and builds no
         // adapter.
         if (jsonResponse != null && jsonResponse.getData() != null && jsonResponse.getData().size() > 0) {
             naturalsDB = new NaturalsDB(iPackageView.getActivity());
@@ -156,13 +157,13 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
             }
             // Must run after the flags are set, so the adapter starts from the final list.
             prepareAdapter();
-            iPackageView.updateLoaderView(1);
+            iPackageView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         }
     }
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iPackageView.updateLoaderView(1);
+        iPackageView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         iPackageView.showMessage(errorMessage);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.ProductAdapter;
 import app.naturals.naturalshome.adapter.controller.ProductListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.BaseRequest;
@@ -84,8 +85,8 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The loader state goes to 0 now and to 1 on a non-empty response or an error.
-        iProductView.updateLoaderView(0);
+        // The loader state goes to SHOW_VIEW now and to HIDE_VIEW on a non-empty response or an error.
+        iProductView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }
 
@@ -139,7 +140,7 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
 
     @Override
     public void onResponse(ProductResponse jsonResponse) {
-        // Null or empty data leaves the loader state at 0 and builds no adapter.
+        // Null or empty data leaves the loader state at SHOW_VIEW and builds no adapter.
         if (jsonResponse != null && jsonResponse.getData() != null && jsonResponse.getData().size() > 0) {
             naturalsDB = new NaturalsDB(iProductView.getActivity());
             ArrayList<Integer> product_id = naturalsDB.getAddedProductsID();
@@ -159,13 +160,13 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
                 }
             }
             prepareAdapter();
-            iProductView.updateLoaderView(1);
+            iProductView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         }
     }
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iProductView.updateLoaderView(1);
+        iProductView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         iProductView.showMessage(errorMessage);
     }
 

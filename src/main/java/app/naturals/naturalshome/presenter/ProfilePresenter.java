@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.AddressAdapter;
 import app.naturals.naturalshome.adapter.controller.BaseAdapterListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.location.LocationService;
@@ -63,7 +64,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        iProfileView.updateLoader(0);
+        iProfileView.updateLoader(AppRequestCode.SHOW_VIEW);
         generateProfileRequest();
     }
 
@@ -158,12 +159,12 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     private APIInterface<BaseResponse> addressListener = new APIInterface<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse jsonResponse) {
-            iProfileView.updateLoader(1);
+            iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
         }
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iProfileView.updateLoader(1);
+            iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
             if (unsavedAddress == null)
                 mData.remove(unsavedPosition);
             else
@@ -179,13 +180,13 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     private APIInterface<BaseResponse> profileListener = new APIInterface<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse jsonResponse) {
-            iProfileView.updateLoader(1);
+            iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
             Toast.makeText(iProfileView.getActivity(), "Profile has been updated", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(String errorMessage, int errorCode) {
-            iProfileView.updateLoader(1);
+            iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
             Toast.makeText(iProfileView.getActivity(), "Something went wrong. Please try again!-+", Toast.LENGTH_SHORT).show();
         }
     };
@@ -196,7 +197,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
      */
     @Override
     public void addAddressData(AddressModel data) {
-        iProfileView.updateLoader(0);
+        iProfileView.updateLoader(AppRequestCode.SHOW_VIEW);
         unsavedAddress = null;
         unsavedPosition = mData.size();
         mData.add(data);
@@ -213,7 +214,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
      */
     @Override
     public void addAddressData(AddressModel data, int position) {
-        iProfileView.updateLoader(0);
+        iProfileView.updateLoader(AppRequestCode.SHOW_VIEW);
         unsavedAddress = mData.set(position, data);
         unsavedPosition = position;
         generateAddressRequest(data, true);
@@ -228,7 +229,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
     @Override
     public void onResponse(ProfileResponse jsonResponse) {
         // The loader is cleared before the null check, so a null response still clears it.
-        iProfileView.updateLoader(1);
+        iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
         if (jsonResponse != null) {
             iProfileView.setData(jsonResponse);
             // A non-null response is expected to carry non-null data; only the address list is
@@ -245,7 +246,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iProfileView.updateLoader(1);
+        iProfileView.updateLoader(AppRequestCode.HIDE_VIEW);
         LOG.E(TAG, "ERROR = " + errorMessage);
         iProfileView.showError("Something went wrong, please try again");
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.adapter.ServiceAdapter;
 import app.naturals.naturalshome.adapter.controller.ServiceListener;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
 import app.naturals.naturalshome.models.dto.common.ServiceModel;
@@ -86,7 +87,7 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
         // savedInstanceState must be non-null here. Without SERVICE_TYPE, -1 is used and sent as
         // the sub-category id.
         serviceType = savedInstanceState.getInt("SERVICE_TYPE", -1);
-        iServiceView.updateLoaderView(0);
+        iServiceView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }
 
@@ -131,7 +132,7 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
 
     @Override
     public void onResponse(ServiceSCResponse jsonResponse) {
-        // Null or empty data leaves the loader state at 0 and builds no adapter.
+        // Null or empty data leaves the loader state at SHOW_VIEW and builds no adapter.
         if (jsonResponse != null && jsonResponse.getData() != null && jsonResponse.getData().size() > 0) {
             naturalsDB = new NaturalsDB(iServiceView.getActivity());
             ArrayList<Integer> service_id = naturalsDB.getAddedServicesID();
@@ -153,13 +154,13 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
             }
             // Built after the flags are set, so rows start with the right cart state.
             prepareAdapter();
-            iServiceView.updateLoaderView(1);
+            iServiceView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         }
     }
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        iServiceView.updateLoaderView(1);
+        iServiceView.updateLoaderView(AppRequestCode.HIDE_VIEW);
         iServiceView.showMessage(errorMessage);
     }
 

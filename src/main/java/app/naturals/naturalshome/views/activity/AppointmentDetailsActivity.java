@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.AppointmentDetailsModel;
 import app.naturals.naturalshome.presenter.AppointmentDetailsPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IAppointmentPresenter;
@@ -237,8 +238,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
 
     @Override
     public void updateLoaderView(int type) {
-        // 0 shows the loader; any other value hides it.
-        if (type == 0)
+        // SHOW_VIEW shows the loader; any other value hides it.
+        if (type == AppRequestCode.SHOW_VIEW)
             mLoader.setVisibility(View.VISIBLE);
         else mLoader.setVisibility(View.GONE);
     }

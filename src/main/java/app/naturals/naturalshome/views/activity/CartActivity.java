@@ -18,6 +18,7 @@ import android.widget.Toast;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.CartAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.response.UpdateCartResponse;
 import app.naturals.naturalshome.presenter.CartPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.ICartPresenter;
@@ -125,15 +126,15 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
 
     @Override
     public void updateCartLoader(int type) {
-        if(type == 0)
+        if(type == AppRequestCode.SHOW_VIEW)
             mCartLoader.setVisibility(View.VISIBLE);
         else mCartLoader.setVisibility(View.GONE);
     }
 
     @Override
     public void updatePayIcon(int type) {
-        // 0 shows the next button; any other value hides it.
-        if(type == 0)
+        // SHOW_VIEW shows the next button; any other value hides it.
+        if(type == AppRequestCode.SHOW_VIEW)
             mNext.setVisibility(View.VISIBLE);
         else mNext.setVisibility(View.GONE);
     }
@@ -145,9 +146,9 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
 
     @Override
     public void updatePromoCode(int type) {
-        // 0 means a promo is applied, so the label offers removal; any other value offers
+        // PROMO_CODE_ACTIVE means a promo is applied, so the label offers removal; any other value offers
         // applying.
-        if(type == 0) {
+        if(type == AppRequestCode.PROMO_CODE_ACTIVE) {
             mPromoAction.setText("REMOVE");
         } else mPromoAction.setText("APPLY");
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
 import app.naturals.naturalshome.models.dto.response.AddressResponse;
 import app.naturals.naturalshome.payment.WebViewActivity;
@@ -383,8 +384,8 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
 
     @Override
     public void updateCartLoader(int type) {
-        // Type 0 shows the loader; any other value hides it.
-        if (type == 0) {
+        // SHOW_VIEW shows the loader; any other value hides it.
+        if (type == AppRequestCode.SHOW_VIEW) {
             mLoaderLayout.setVisibility(View.VISIBLE);
         }else{
             mLoaderLayout.setVisibility(View.GONE);

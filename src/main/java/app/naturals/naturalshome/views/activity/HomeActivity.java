@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.presenter.HomePresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IHomePresenter;
 import app.naturals.naturalshome.utils.DialogHelper;
@@ -124,22 +125,22 @@ public class HomeActivity extends BaseActivity
     private void showRelevantFragment(int id) {
         switch (id) {
             case R.id.nav_home:
-                updateFABView(0);
+                updateFABView(AppRequestCode.SHOW_VIEW);
                 getSupportActionBar().setTitle("Home");
                 getSupportFragmentManager().beginTransaction().replace(mFrame.getId(), new HomeFragment()).commit();
                 break;
             case R.id.nav_my_appointments:
-                updateFABView(1);
+                updateFABView(AppRequestCode.HIDE_VIEW);
                 getSupportActionBar().setTitle("Appointments");
                 getSupportFragmentManager().beginTransaction().replace(mFrame.getId(), new AppointmentsFragment()).commit();
                 break;
             case R.id.nav_profile:
-                updateFABView(1);
+                updateFABView(AppRequestCode.HIDE_VIEW);
                 getSupportActionBar().setTitle("Profile");
                 getSupportFragmentManager().beginTransaction().replace(mFrame.getId(), new ProfileFragment()).commit();
                 break;
             case R.id.nav_settings:
-                updateFABView(1);
+                updateFABView(AppRequestCode.HIDE_VIEW);
                 getSupportActionBar().setTitle("Settings");
                 getSupportFragmentManager().beginTransaction().replace(mFrame.getId(), new SettingsFragment()).commit();
                 break;
@@ -167,7 +168,7 @@ public class HomeActivity extends BaseActivity
 
     @Override
     public void updateFABView(int type) {
-        if (type == 0) {
+        if (type == AppRequestCode.SHOW_VIEW) {
             // show
             mCart.show();
             mCartCount.setVisibility(View.VISIBLE);

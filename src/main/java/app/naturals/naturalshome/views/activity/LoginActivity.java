@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.presenter.LoginPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.ILoginPresenter;
@@ -186,9 +187,9 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
     @Override
     public void updateView(int type) {
-        // Type 0 means a request is in flight: Next is hidden behind the loader, so it can't be
+        // SHOW_VIEW means a request is in flight: Next is hidden behind the loader, so it can't be
         // tapped twice. Any other type restores it.
-        if (type == 0) {
+        if (type == AppRequestCode.SHOW_VIEW) {
             mNext.setVisibility(View.GONE);
             mLoader.setVisibility(View.VISIBLE);
         } else {

@@ -283,9 +283,9 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
 
     @Override
     public void updateLoader(int type) {
-        // Type 0 hides the sign-up button while the loader shows, so the request cannot be sent
+        // SHOW_VIEW hides the sign-up button while the loader shows, so the request cannot be sent
         // twice. Any other value restores it.
-        if (type == 0) {
+        if (type == AppRequestCode.SHOW_VIEW) {
             mLoader.setVisibility(View.VISIBLE);
             mSignUp.setVisibility(View.GONE);
         } else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.PackageAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.PackagesModel;
 import app.naturals.naturalshome.presenter.PackagePresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IPackagePresenter;
@@ -95,7 +96,7 @@ public class PackageActivity extends BaseActivity implements IPackageView {
 
     @Override
     public void updateLoaderView(int type) {
-        if (type == 0) {
+        if (type == AppRequestCode.SHOW_VIEW) {
             mLoader.show();
         } else {
             mLoader.hide();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.ServiceAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ServiceModel;
 import app.naturals.naturalshome.presenter.ServicePresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IServicePresenter;
@@ -139,8 +140,8 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
 
     @Override
     public void updateLoaderView(int type) {
-        // Only 0 shows the loader; every other value hides it.
-        if (type == 0) {
+        // Only SHOW_VIEW shows the loader; every other value hides it.
+        if (type == AppRequestCode.SHOW_VIEW) {
             mLoader.show();
         } else {
             mLoader.hide();

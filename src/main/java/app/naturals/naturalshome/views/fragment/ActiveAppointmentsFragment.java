@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.ActiveAppointmentsAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
 import app.naturals.naturalshome.presenter.ActiveAppointmentsPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IActiveAppointmentsPresenter;
@@ -82,12 +83,12 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
     }
 
     /**
-     * Any value other than 0 hides the loader. ContentLoadingProgressBar's show and hide apply its
+     * Any value other than SHOW_VIEW hides the loader. ContentLoadingProgressBar's show and hide apply its
      * minimum delay and minimum display time.
      */
     @Override
     public void updateLoaderView(int type) {
-        if (type == 0)
+        if (type == AppRequestCode.SHOW_VIEW)
             mLoader.show();
         else
             mLoader.hide();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.HistoryAppointmentAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
 import app.naturals.naturalshome.presenter.HistoryAppointmentPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IHistoryAppointmentPresenter;
@@ -68,11 +69,11 @@ public class HistoryAppointmentsFragment extends BaseFragment implements IHistor
     }
 
     /**
-     * 0 shows the loader and any other value hides it, using the widget's delayed show and hide.
+     * SHOW_VIEW shows the loader and any other value hides it, using the widget's delayed show and hide.
      */
     @Override
     public void updateLoaderView(int type) {
-        if (type == 0)
+        if (type == AppRequestCode.SHOW_VIEW)
             mLoader.show();
         else
             mLoader.hide();

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.OfferAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.presenter.OfferPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IOfferPresenter;
 import app.naturals.naturalshome.views.controller.IOfferView;
@@ -67,7 +68,7 @@ public class OffersFragment extends BaseFragment implements IOfferView {
      */
     @Override
     public void updateLoaderView(int type) {
-        if (type == 0)
+        if (type == AppRequestCode.SHOW_VIEW)
             mLoader.setVisibility(View.VISIBLE);
         else
             mLoader.setVisibility(View.GONE);

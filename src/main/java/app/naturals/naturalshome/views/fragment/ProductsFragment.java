@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.ProductAdapter;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.presenter.ProductPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.IProductPresenter;
 import app.naturals.naturalshome.views.controller.IProductView;
@@ -75,12 +76,12 @@ public class ProductsFragment extends BaseFragment implements IProductView {
     }
 
     /**
-     * 0 shows the loader and any other value hides it, with ContentLoadingProgressBar's minimum
+     * SHOW_VIEW shows the loader and any other value hides it, with ContentLoadingProgressBar's minimum
      * delay and display time.
      */
     @Override
     public void updateLoaderView(int type) {
-        if (type == 0)
+        if (type == AppRequestCode.SHOW_VIEW)
             mLoader.show();
         else
             mLoader.hide();

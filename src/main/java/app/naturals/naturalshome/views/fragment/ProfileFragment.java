@@ -293,8 +293,8 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
 
     @Override
     public void updateLoader(int type) {
-        // 1 hides the loader. Every other value shows it.
-        if(type == 1){
+        // HIDE_VIEW hides the loader. Every other value shows it.
+        if(type == AppRequestCode.HIDE_VIEW){
             mLoader.setVisibility(View.GONE);
         }else{
             mLoader.setVisibility(View.VISIBLE);

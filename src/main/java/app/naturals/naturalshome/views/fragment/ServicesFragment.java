@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ServiceModel;
 import app.naturals.naturalshome.views.activity.HomeActivity;
 import app.naturals.naturalshome.views.activity.PackageActivity;
@@ -171,12 +172,12 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     }
 
     /**
-     * The host must be HomeActivity, or the cast throws ClassCastException. The FAB goes to state
-     * 1 while a sheet is open and back to 0 on dismiss or when a service starts. Each category
+     * The host must be HomeActivity, or the cast throws ClassCastException. The FAB goes to
+     * HIDE_VIEW while a sheet is open and back to SHOW_VIEW on dismiss or when a service starts. Each category
      * open is logged as VIEW_ITEM_LIST with its category name.
      */
     private void openHairBottomSheet() {
-        ((HomeActivity) getActivity()).updateFABView(1);
+        ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hair");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
@@ -198,7 +199,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      * Same sequence as the hair sheet, with the six skin rows wired.
      */
     private void openSkinBottomSheet() {
-        ((HomeActivity) getActivity()).updateFABView(1);
+        ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Skin");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
@@ -224,7 +225,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      * Same sequence with the single massage row.
      */
     private void openBodyBottomsheet() {
-        ((HomeActivity) getActivity()).updateFABView(1);
+        ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Body");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
@@ -240,7 +241,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      * Same sequence with the hands and feet rows.
      */
     private void openHFBottomsheet() {
-        ((HomeActivity) getActivity()).updateFABView(1);
+        ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hands Feet");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
@@ -258,7 +259,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      * Same sequence with the make-up and saree draping rows.
      */
     private void openMakeupBottomsheet() {
-        ((HomeActivity) getActivity()).updateFABView(1);
+        ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Make Up");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
@@ -290,7 +291,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      */
     private void goToServiceActivity(int type) {
         mSubCategories.dismissSheet();
-        ((HomeActivity)getActivity()).updateFABView(0);
+        ((HomeActivity)getActivity()).updateFABView(AppRequestCode.SHOW_VIEW);
         Intent serviceIntent = new Intent(getActivity(), ServiceActivity.class);
         Bundle serviceBundle = new Bundle();
         serviceBundle.putInt("SERVICE_TYPE", type);
@@ -318,6 +319,6 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
      */
     @Override
     public void onDismissed(BottomSheetLayout sheet) {
-        ((HomeActivity)getActivity()).updateFABView(0);
+        ((HomeActivity)getActivity()).updateFABView(AppRequestCode.SHOW_VIEW);
     }
 }
