@@ -2,6 +2,8 @@ package app.naturals.naturalshome.network;
 
 import android.content.Context;
 
+import app.naturals.naturalshome.constants.AppConstants;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.BaseResponse;
 import app.naturals.naturalshome.utils.DialogHelper;
 import app.naturals.naturalshome.utils.Helper;
@@ -48,7 +50,7 @@ public class APICall<T> implements Response.Listener<T>, Response.ErrorListener 
         try {
             if (!appHelper.isNetworkAvailable()) {
                 LOG.E(TAG, "NO INTERNET CONNECTION");
-                apiInterface.onError("Please connect to the internet and try again", 0);
+                apiInterface.onError("Please connect to the internet and try again", AppRequestCode.ERROR_NO_INTERNET);
 
             } else {
                 if (url != null && requestBody != null) {
@@ -71,7 +73,7 @@ public class APICall<T> implements Response.Listener<T>, Response.ErrorListener 
     private <T> void stringRequestVolley(final String url, final String requestBody, final Class<T> type) {
             if (!appHelper.isNetworkAvailable()) {
                 LOG.E(TAG, "NO INTERNET CONNECTION");
-                apiInterface.onError("Please connect to the internet and try again", 0);
+                apiInterface.onError("Please connect to the internet and try again", AppRequestCode.ERROR_NO_INTERNET);
 
             } else {
                 if (url != null && requestBody != null) {
@@ -98,7 +100,7 @@ public class APICall<T> implements Response.Listener<T>, Response.ErrorListener 
             public void actionNo() {
 
             }
-        }).logoutDialog(0);
+        }).logoutDialog(AppConstants.FORCE_LOGOUT);
     }
 
     private void checkStatusCode(T result){
@@ -106,26 +108,25 @@ public class APICall<T> implements Response.Listener<T>, Response.ErrorListener 
         try{
             int statusCode = ((BaseResponse) result).getStatus();
             switch (statusCode){
-                case 2:
-                    // SUCCESS
+                case AppRequestCode.STATUS_SUCCESS:
                     LOG.E(TAG, "SUCCESS");
                     apiInterface.onResponse(result);
                     break;
-                case 3:
+                case AppRequestCode.STATUS_SESSION_EXP:
                     LOG.E(TAG, "SESSION EXPIRED, NEED TO LOG OUT");
                     showDialog();
                     break;
-                case 4:
+                case AppRequestCode.STATUS_FAILURE:
                     LOG.E(TAG, "RESPONSE FAILURE");
-                    apiInterface.onError(((BaseResponse) result).getMsg(), 4);
+                    apiInterface.onError(((BaseResponse) result).getMsg(), AppRequestCode.STATUS_FAILURE);
                     break;
-                case 5:
+                case AppRequestCode.STATUS_LOCATION_EXP:
                     LOG.E(TAG, "LOCATION FAILURE");
-                    apiInterface.onError(((BaseResponse) result).getMsg(), 5);
+                    apiInterface.onError(((BaseResponse) result).getMsg(), AppRequestCode.STATUS_LOCATION_EXP);
                     break;
-                case 6:
+                case AppRequestCode.ERROR_NO_DATA:
                     LOG.E(TAG, "NO DATA");
-                    apiInterface.onError(((BaseResponse) result).getMsg(), 6);
+                    apiInterface.onError(((BaseResponse) result).getMsg(), AppRequestCode.ERROR_NO_DATA);
                     break;
             }
 
@@ -137,7 +138,7 @@ public class APICall<T> implements Response.Listener<T>, Response.ErrorListener 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        apiInterface.onError(error.getMessage(), 3);
+        apiInterface.onError(error.getMessage(), AppRequestCode.ERROR_GENERAL);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class ActiveAppointmentsPresenter implements IActiveAppointmentsPresenter
     @Override
     public void onError(String errorMessage, int errorCode) {
         iActiveAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
-        // Error code 6 also shows the placeholder. Any other code only hides the loader.
-        if (errorCode == 6) {
+        // ERROR_NO_DATA also shows the placeholder. Any other code only hides the loader.
+        if (errorCode == AppRequestCode.ERROR_NO_DATA) {
             iActiveAppointmentsView.showPlaceholder();
         }
     }

@@ -327,14 +327,14 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // Code 4 cancels the cart. Code 5 wipes every stored cart row and shows the city dialog.
+        // STATUS_FAILURE cancels the cart. STATUS_LOCATION_EXP wipes every stored cart row and shows the city dialog.
         // Any other code shows the message and hides the loader and, with no costs, the next button.
-        if (errorCode == 4) {
+        if (errorCode == AppRequestCode.STATUS_FAILURE) {
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
             iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);
             iCartView.updatePayIcon(AppRequestCode.HIDE_VIEW);
             iCartView.cancelCart();
-        } else if (errorCode == 5) {
+        } else if (errorCode == AppRequestCode.STATUS_LOCATION_EXP) {
             //delete DBitems and show not supported dialog
             NaturalsDB naturalsDB = new NaturalsDB(iCartView.getActivity());
             naturalsDB.deleteAllItems();

@@ -108,7 +108,7 @@ public class HistoryAppointmentPresenter implements IHistoryAppointmentPresenter
     public void onResponse(AppointmentResponse jsonResponse) {
         if (jsonResponse != null) {
             // A null response or empty data builds no adapter and leaves the loader running. The
-            // placeholder comes only from error code 6.
+            // placeholder comes only from ERROR_NO_DATA.
             if (jsonResponse.getData() != null && jsonResponse.getData().size() > 0) {
                 // mData is replaced rather than appended to, so a repeated response does not
                 // duplicate rows.
@@ -122,9 +122,9 @@ public class HistoryAppointmentPresenter implements IHistoryAppointmentPresenter
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // The loader is ended for every error code. Code 6 also shows the placeholder.
+        // The loader is ended for every error code. ERROR_NO_DATA also shows the placeholder.
         iHistoryAppointmentsView.updateLoaderView(AppRequestCode.HIDE_VIEW);
-        if (errorCode == 6) {
+        if (errorCode == AppRequestCode.ERROR_NO_DATA) {
             iHistoryAppointmentsView.showPlaceHolder();
         }
     }

@@ -24,6 +24,8 @@ import app.naturals.naturalshome.utils.LOG;
 import app.naturals.naturalshome.views.controller.IProfileView;
 import app.naturals.naturalshome.views.controller.LocationUpdateListener;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 
 /**
@@ -91,8 +93,7 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
         profileRequest.setName(profileBundle.getString("NAME"));
         String jsonRequest = appHelper.getJsonStringFromObject(profileRequest, ProfileRequest.class);
         LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
-        // 2 is the request method code passed to APICall
-        new APICall<>(2, URLConstants.USER_PROFILE, jsonRequest, iProfileView.getActivity(), profileListener, ProfileResponse.class);
+        new APICall<>(Request.Method.PUT, URLConstants.USER_PROFILE, jsonRequest, iProfileView.getActivity(), profileListener, ProfileResponse.class);
     }
 
     private void generateAddressRequest(AddressModel addressModel, boolean isEdit) {
@@ -105,13 +106,13 @@ public class ProfilePresenter implements IProfilePresenter, APIInterface<Profile
         addressRequest.setLng(addressModel.getLongitude());
         addressRequest.setTag(addressModel.getTag());
         addressRequest.setZipcode(addressModel.getZipcode());
-        // An edit adds address_id and uses method code 2. A new address goes to the same URL
-        // through the constructor without a method code.
+        // An edit adds address_id and uses PUT. A new address goes to the same URL through the
+        // constructor without a method, which posts.
         if (isEdit) {
             addressRequest.setAddress_id(addressModel.getAddress_id());
             String jsonRequest = appHelper.getJsonStringFromObject(addressRequest, AddressRequest.class);
             LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
-            new APICall<>(2, URLConstants.UPDATE_ADDRESS, jsonRequest, iProfileView.getActivity(), addressListener, BaseResponse.class);
+            new APICall<>(Request.Method.PUT, URLConstants.UPDATE_ADDRESS, jsonRequest, iProfileView.getActivity(), addressListener, BaseResponse.class);
         } else {
             String jsonRequest = appHelper.getJsonStringFromObject(addressRequest, AddressRequest.class);
             LOG.E(TAG, "REQUEST BODY = " + jsonRequest);

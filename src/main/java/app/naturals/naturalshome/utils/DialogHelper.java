@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
 import app.naturals.naturalshome.views.controller.AddressDialogListener;
 import app.naturals.naturalshome.views.controller.DialogClickListener;
@@ -88,14 +89,14 @@ public class DialogHelper {
     }
 
     /**
-     * Type 0 is a forced logout with a single non-cancelable button. Any other value gives a
+     * FORCE_LOGOUT is a forced logout with a single non-cancelable button. Any other value gives a
      * LOGOUT/DISMISS confirmation.
      */
     public void logoutDialog(int type) {
         // When built with an Activity constructor, context is null and this method shows nothing.
         if (context != null) {
             final AlertDialog alertDialog;
-            if (type == 0) {
+            if (type == AppConstants.FORCE_LOGOUT) {
                 alertDialog = new AlertDialog.Builder(context, R.style.CustomAlertDialogStyle)
                         .setTitle("Logout")
                         .setMessage("You're being logged out as it seems like this login is active on some other device. Please reach out to support if this is not the case.")
