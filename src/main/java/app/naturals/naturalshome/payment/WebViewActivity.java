@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.utils.LOG;
 
 import java.net.URLEncoder;
@@ -145,16 +146,16 @@ public class WebViewActivity extends Activity {
 					status = null;
 
 					if (html.indexOf(Failure) != -1) {
-						payment_status = 2;
+						payment_status = AppConstants.TRANSACTION_FAILURE;
 						status = "Transaction Declined!";
 					} else if (html.indexOf(Success) != -1) {
-						payment_status = 3;
+						payment_status = AppConstants.TRANSACTION_SUCCESS;
 						status = "Transaction Successful!";
 					} else if (html.indexOf(Aborted) != -1) {
-						payment_status = 4;
+						payment_status = AppConstants.TRANSACTION_CANCELLED;
 						status = "Transaction Cancelled!";
 					} else {
-						payment_status = 5;
+						payment_status = AppConstants.TRANSACTION_UNKNOWN;
 						status = "Status Not Known!";
 					}
 					LOG.E("STATUS","IS "+status);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.PreferenceManager;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.database.NaturalsDB;
@@ -113,13 +114,13 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
         initiatePaymentRequest.setAddress_id(address_id);
         initiatePaymentRequest.setDate_time(datetime);
         initiatePaymentRequest.setTransaction_type(transaction_type);
-        // Kept so the response callbacks can pass it on and tag analytics. As the logs show, 0 is
-        // cash and 1 is card. Any other value logs nothing here and gets no "origin" tag in
+        // Kept so the response callbacks can pass it on and tag analytics. Any value other than
+        // TRANSACTION_COD or TRANSACTION_CARD logs nothing here and gets no "origin" tag in
         // analytics.
         this.transaction_type = transaction_type;
-        if (transaction_type == 0)
+        if (transaction_type == AppConstants.TRANSACTION_COD)
             LOG.E(TAG, "CASH PAYMENT");
-        else if (transaction_type == 1)
+        else if (transaction_type == AppConstants.TRANSACTION_CARD)
             LOG.E(TAG, "CARD PAYMENT");
         String jsonRequest = appHelper.getJsonStringFromObject(initiatePaymentRequest, InitiatePaymentRequest.class);
         LOG.E(TAG, "REQUEST BODY = " + jsonRequest);
@@ -188,10 +189,10 @@ public class CartDetailsPresenter implements ICartDetailsPresenter, APIInterface
             // transaction_id.
             anaBundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, order_id);
             anaBundle.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
-            if (transaction_type == 0)
+            if (transaction_type == AppConstants.TRANSACTION_COD)
                 anaBundle.putString("origin", "CASH");
 
-            else if (transaction_type == 1)
+            else if (transaction_type == AppConstants.TRANSACTION_CARD)
                 anaBundle.putString("origin", "CARD");
 
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, anaBundle);

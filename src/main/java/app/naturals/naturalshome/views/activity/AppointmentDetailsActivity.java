@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.AppointmentDetailsModel;
 import app.naturals.naturalshome.presenter.AppointmentDetailsPresenter;
@@ -217,8 +218,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
         if(appointmentDetailsModel.getPayment_status().equalsIgnoreCase("pending"))
             mPaymentStatus.setText(R.string.pending);
         else mPaymentStatus.setText(R.string.paid);
-        // A method of 0 is cash on delivery; every other value shows as card.
-        if (appointmentDetailsModel.getPayment_method() == 0)
+        // A method of TRANSACTION_COD is cash on delivery; every other value shows as card.
+        if (appointmentDetailsModel.getPayment_method() == AppConstants.TRANSACTION_COD)
             mPaymentType.setText(R.string.payment_cod);
         else mPaymentType.setText(R.string.payment_card);
         // For past appointments this overrides any provider status text set above. An order value

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
 import app.naturals.naturalshome.models.dto.response.AddressResponse;
@@ -337,20 +338,20 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10 matches the WebViewActivity launch in confirmPayment. A cancelled result
+        // Request code PAYMENT matches the WebViewActivity launch in confirmPayment. A cancelled result
         // or missing data shows the generic toast.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == AppRequestCode.PAYMENT && resultCode == Activity.RESULT_OK && data != null) {
             int status = data.getIntExtra("STATUS", -1);
-            // STATUS 3 confirms the order through the presenter. Statuses 2, 4 and 5 show the
-            // failure banner. Any other value is ignored.
+            // TRANSACTION_SUCCESS confirms the order through the presenter. TRANSACTION_FAILURE,
+            // TRANSACTION_CANCELLED and TRANSACTION_UNKNOWN show the failure banner. Any other value is ignored.
             if (status != -1) {
-                if (status == 3) {
+                if (status == AppConstants.TRANSACTION_SUCCESS) {
                     iCartDetailsPresenter.confirmPayment();
-                } else if (status == 4) {
+                } else if (status == AppConstants.TRANSACTION_CANCELLED) {
                     showErrorPayment();
-                }else if(status == 2){
+                }else if(status == AppConstants.TRANSACTION_FAILURE){
                     showErrorPayment();
-                }else if(status == 5){
+                }else if(status == AppConstants.TRANSACTION_UNKNOWN){
                     showErrorPayment();
                 }
             }
@@ -369,14 +370,14 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
                 address_id = checkedId;
                 break;
             case R.id.cart_payment_radioGroup:
-                // Payment mode codes are 0 for cash and 1 for card, the same codes confirmPayment
-                // receives as transaction_type.
+                // Payment mode codes are TRANSACTION_COD for cash and TRANSACTION_CARD for card, the
+                // same codes confirmPayment receives as transaction_type.
                 if (checkedId == R.id.cart_payment_cash) {
                     LOG.E(TAG, "TRANS TYPE = CASH");
-                    payment_mode_id = 0;
+                    payment_mode_id = AppConstants.TRANSACTION_COD;
                 } else if (checkedId == R.id.cart_payment_card) {
                     LOG.E(TAG, "TRANS TYPE = CARD");
-                    payment_mode_id = 1;
+                    payment_mode_id = AppConstants.TRANSACTION_CARD;
                 }
                 break;
         }
@@ -440,7 +441,7 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
     @Override
     public void goToPaymentStatus(Bundle bundle, int type) {
         mPaymentImage.setImageResource(R.drawable.ic_view_pay_success);
-        if (type == 1) {
+        if (type == AppConstants.TRANSACTION_CARD) {
             mPaymentStatus.setText(R.string.card_payment_success);
         } else {
             mPaymentStatus.setText(R.string.cash_payment_success);
@@ -485,15 +486,15 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
         anaBundle.putDouble(FirebaseAnalytics.Param.VALUE,total_value);
         anaBundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID,order_id);
         anaBundle.putString(FirebaseAnalytics.Param.CURRENCY,"INR");
-        if(transaction_type == 0){
+        if(transaction_type == AppConstants.TRANSACTION_COD){
             anaBundle.putString(FirebaseAnalytics.Param.ORIGIN,"CASH");
-        }else if(transaction_type == 1){
+        }else if(transaction_type == AppConstants.TRANSACTION_CARD){
             anaBundle.putString(FirebaseAnalytics.Param.ORIGIN,"CARD");
         }
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT,anaBundle);
         // The analytics event is logged before either path, so a cash order that is later
         // dismissed is still counted as begun checkout.
-        if (transaction_type == 1) {
+        if (transaction_type == AppConstants.TRANSACTION_CARD) {
             LOG.E(TAG, "CARD PAYMENT");
             Intent paymentIntent = new Intent(this, WebViewActivity.class);
             Bundle paymentBundle = new Bundle();
@@ -503,11 +504,11 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
             paymentBundle.putString("amount",grandTotal);
             paymentBundle.putString("ORDER_ID",order_id);
             paymentIntent.putExtras(paymentBundle);
-            // The result returns to onActivityResult under request code 10.
-            startActivityForResult(paymentIntent, 10);
-        } else if (transaction_type == 0) {
+            // The result returns to onActivityResult under request code PAYMENT.
+            startActivityForResult(paymentIntent, AppRequestCode.PAYMENT);
+        } else if (transaction_type == AppConstants.TRANSACTION_COD) {
             // For cash, iCartDetailsPresenter.confirmPayment runs only after CONFIRM. This is the
-            // same call that a card payment makes on STATUS 3.
+            // same call that a card payment makes on TRANSACTION_SUCCESS.
             showDialog();
             LOG.E(TAG, "CASH PAYMENT");
         }

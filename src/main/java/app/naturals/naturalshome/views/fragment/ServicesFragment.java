@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ServiceModel;
 import app.naturals.naturalshome.views.activity.HomeActivity;
@@ -41,7 +42,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     LinearLayout mPackage;
 
     /**
-     * Replaced whenever a result with PARCEL comes back on request code 100.
+     * Replaced whenever a result with PARCEL comes back on request code REQUEST_SERVICE.
      */
     ArrayList<ServiceModel> mServiceData = new ArrayList<>();
     FirebaseAnalytics mFirebaseAnalytics;
@@ -274,7 +275,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     }
 
     /**
-     * Uses request code 100, the same as service screens, so results from both are read the same
+     * Uses request code REQUEST_SERVICE, the same as service screens, so results from both are read the same
      * way in onActivityResult.
      */
     private void goToPackageActivity() {
@@ -282,7 +283,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Packages");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle);
         Intent packageIntent = new Intent(getActivity(), PackageActivity.class);
-        startActivityForResult(packageIntent, 100);
+        startActivityForResult(packageIntent, AppConstants.REQUEST_SERVICE);
     }
 
     /**
@@ -296,7 +297,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         Bundle serviceBundle = new Bundle();
         serviceBundle.putInt("SERVICE_TYPE", type);
         serviceIntent.putExtras(serviceBundle);
-        startActivityForResult(serviceIntent, 100);
+        startActivityForResult(serviceIntent, AppConstants.REQUEST_SERVICE);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         Log.e(TAG, "ON ACTIVITY RESULT");
         // resultCode is not checked. If PARCEL is missing or null, the previous mServiceData is
         // kept.
-        if(requestCode == 100){
+        if(requestCode == AppConstants.REQUEST_SERVICE){
             if(data != null) {
                 if(((ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL")) != null){
                     mServiceData = (ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL");
