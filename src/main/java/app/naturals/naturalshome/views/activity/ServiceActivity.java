@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.ServiceAdapter;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.ServiceModel;
 import app.naturals.naturalshome.presenter.ServicePresenter;
@@ -93,19 +94,22 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
 
         // Types 1-14 map to five titles. Any other value sets no title and leaves serviceTitle
         // null, which handleBackPress later puts on the action bar.
-        if (serviceType == 1 || serviceType == 2 || serviceType == 3) {
+        if (serviceType == AppConstants.TYPE_HAIR_CUT || serviceType == AppConstants.TYPE_HAIR_STYLE
+                || serviceType == AppConstants.TYPE_HAIR_SPA) {
             serviceTitle = "Hair";
             getSupportActionBar().setTitle(serviceTitle);
-        } else if (serviceType == 6 || serviceType == 7 || serviceType == 8 || serviceType == 4 || serviceType == 5 || serviceType == 9) {
+        } else if (serviceType == AppConstants.TYPE_SKIN_FACIAL || serviceType == AppConstants.TYPE_SKIN_MASK
+                || serviceType == AppConstants.TYPE_SKIN_THREADING || serviceType == AppConstants.TYPE_SKIN_BLEACH
+                || serviceType == AppConstants.TYPE_SKIN_DE_TAN || serviceType == AppConstants.TYPE_SKIN_WAXING) {
             serviceTitle = "Skin";
             getSupportActionBar().setTitle(serviceTitle);
-        } else if (serviceType == 11 || serviceType == 10) {
+        } else if (serviceType == AppConstants.TYPE_HANDFEET_HANDS || serviceType == AppConstants.TYPE_HANDFEET_LEGS) {
             serviceTitle = "Hands & Feet";
             getSupportActionBar().setTitle(serviceTitle);
-        } else if (serviceType == 13 || serviceType == 12) {
+        } else if (serviceType == AppConstants.TYPE_MAKEUP_SARI || serviceType == AppConstants.TYPE_MAKEUP_MAKEUP) {
             serviceTitle = "Make Up";
             getSupportActionBar().setTitle(serviceTitle);
-        } else if (serviceType == 14) {
+        } else if (serviceType == AppConstants.TYPE_BODY_MASSAGE) {
             serviceTitle = "Body";
             getSupportActionBar().setTitle(serviceTitle);
         }
@@ -199,44 +203,44 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
     private int setImage() {
         int image = R.drawable.ic_svg_handfeet;
         switch (serviceType) {
-            case 1:
+            case AppConstants.TYPE_HAIR_CUT:
                 image = R.drawable.ic_svg_hair_01;
                 break;
-            case 3:
+            case AppConstants.TYPE_HAIR_SPA:
                 image = R.drawable.ic_svg_hair_spa;
                 break;
-            case 2:
+            case AppConstants.TYPE_HAIR_STYLE:
                 image = R.drawable.ic_svg_hair_style;
                 break;
-            case 6:
+            case AppConstants.TYPE_SKIN_FACIAL:
                 image = R.drawable.ic_svg_skin_facials;
                 break;
-            case 7:
+            case AppConstants.TYPE_SKIN_MASK:
                 image = R.drawable.ic_svg_skin_mask;
                 break;
-            case 8:
+            case AppConstants.TYPE_SKIN_THREADING:
                 image = R.drawable.ic_svg_skin_threading;
                 break;
-            case 5:
+            case AppConstants.TYPE_SKIN_DE_TAN:
                 image = R.drawable.ic_svg_skin_de_tan;
                 break;
-            case 9:
+            case AppConstants.TYPE_SKIN_WAXING:
                 image = R.drawable.ic_svg_skin_waxing;
                 break;
-            case 4:
+            case AppConstants.TYPE_SKIN_BLEACH:
                 image = R.drawable.ic_svg_skin_bleach;
                 break;
-            case 10:
-            case 11:
+            case AppConstants.TYPE_HANDFEET_LEGS:
+            case AppConstants.TYPE_HANDFEET_HANDS:
                 // Hands & feet keep the default image
                 break;
-            case 13:
+            case AppConstants.TYPE_MAKEUP_SARI:
                 image = R.drawable.ic_svg_makeup_saree_01;
                 break;
-            case 12:
+            case AppConstants.TYPE_MAKEUP_MAKEUP:
                 image = R.drawable.ic_svg_makeup;
                 break;
-            case 14:
+            case AppConstants.TYPE_BODY_MASSAGE:
                 image = R.drawable.ic_svg_body_massage_01;
                 break;
             default:

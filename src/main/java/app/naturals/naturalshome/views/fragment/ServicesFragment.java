@@ -83,64 +83,64 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     @Override
     public void onClick(View view) {
         // One listener serves both the main tiles and the rows inside the sheets. Sheet row ids
-        // only resolve while that sheet's view is shown. Values 1 to 14 are what ServiceActivity
+        // only resolve while that sheet's view is shown. The TYPE_ values are what ServiceActivity
         // receives as SERVICE_TYPE, so renumbering changes which service it opens.
         switch (view.getId()){
 
             case R.id.services_hair_cut:
-                goToServiceActivity(1);
+                goToServiceActivity(AppConstants.TYPE_HAIR_CUT);
                 break;
 
             case R.id.services_hair_style:
-                goToServiceActivity(2);
+                goToServiceActivity(AppConstants.TYPE_HAIR_STYLE);
                 break;
 
             case R.id.services_hair_spa:
-                goToServiceActivity(3);
+                goToServiceActivity(AppConstants.TYPE_HAIR_SPA);
                 break;
 
             case R.id.services_skin_bleach:
-                goToServiceActivity(4);
+                goToServiceActivity(AppConstants.TYPE_SKIN_BLEACH);
                 break;
 
             case R.id.services_skin_detan:
-                goToServiceActivity(5);
+                goToServiceActivity(AppConstants.TYPE_SKIN_DE_TAN);
                 break;
 
             case R.id.services_skin_facial:
-                goToServiceActivity(6);
+                goToServiceActivity(AppConstants.TYPE_SKIN_FACIAL);
                 break;
 
             case R.id.services_skin_mask:
-                goToServiceActivity(7);
+                goToServiceActivity(AppConstants.TYPE_SKIN_MASK);
                 break;
 
             case R.id.services_skin_threading:
-                goToServiceActivity(8);
+                goToServiceActivity(AppConstants.TYPE_SKIN_THREADING);
                 break;
 
             case R.id.services_skin_waxing:
-                goToServiceActivity(9);
+                goToServiceActivity(AppConstants.TYPE_SKIN_WAXING);
                 break;
 
             case R.id.services_hf_feet:
-                goToServiceActivity(10);
+                goToServiceActivity(AppConstants.TYPE_HANDFEET_LEGS);
                 break;
 
             case R.id.services_hf_hands:
-                goToServiceActivity(11);
+                goToServiceActivity(AppConstants.TYPE_HANDFEET_HANDS);
                 break;
 
             case R.id.services_make_up:
-                goToServiceActivity(12);
+                goToServiceActivity(AppConstants.TYPE_MAKEUP_MAKEUP);
                 break;
 
             case R.id.services_saree_draping:
-                goToServiceActivity(13);
+                goToServiceActivity(AppConstants.TYPE_MAKEUP_SARI);
                 break;
 
             case R.id.services_body_massage:
-                goToServiceActivity(14);
+                goToServiceActivity(AppConstants.TYPE_BODY_MASSAGE);
                 break;
 
             case R.id.services_hair:
