@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.models.dto.notification.SPNotificationResponse;
 import app.naturals.naturalshome.utils.Helper;
 import app.naturals.naturalshome.utils.LOG;
@@ -65,17 +66,17 @@ public class FirebaseNotificationManager extends FirebaseMessagingService {
 
                 if (nid != null) {
 
-                    // nid 1 and 2 both lead to the appointment screen and 6 leads to home; any
-                    // other id is dropped without a notification.
+                    // NOTIF_ASSIGNED and NOTIF_SP_UPDATE both lead to the appointment screen and
+                    // NOTIF_ORDER_COMPLETED leads to home; any other id is dropped without a notification.
                     switch (Integer.parseInt(nid)) {
 
-                        case 1:
+                        case AppConstants.NOTIF_ASSIGNED:
                             handleSmileProviderUpdateNotification(msg);
                             break;
-                        case 2:
+                        case AppConstants.NOTIF_SP_UPDATE:
                             handleSmileProviderUpdateNotification(msg);
                             break;
-                        case 6:
+                        case AppConstants.NOTIF_ORDER_COMPLETED:
                             handleOrderComplete(msg);
                             break;
                     }

@@ -166,23 +166,24 @@ public class HomePresenter implements IHomePresenter, APIInterface<InitializeUse
     }
 
     /**
-     * When pending_order is 1, a non-empty transaction id triggers payment confirmation; otherwise
-     * a payment error is shown. When it is 0, feedback opens only if feedback_status is 1 and
-     * options exist. Any other value, or a null response, does nothing.
+     * When pending_order is PENDING_TRANSACTION, a non-empty transaction id triggers payment
+     * confirmation; otherwise a payment error is shown. When it is NO_PENDING_TRANSACTION, feedback
+     * opens only if feedback_status is FEEDBACK_NEEDED and options exist. Any other value, or a null
+     * response, does nothing.
      */
     @Override
     public void onResponse(InitializeUserResponse jsonResponse) {
         if (jsonResponse != null) {
             if (jsonResponse.getCart_status() == AppConstants.CART_NOT_EMPTY)
                 updateCart(jsonResponse.getCart_detail());
-            if (jsonResponse.getPending_order() == 1) {
+            if (jsonResponse.getPending_order() == AppConstants.PENDING_TRANSACTION) {
                 if(jsonResponse.getTransaction_id() != null && !TextUtils.isEmpty(jsonResponse.getTransaction_id())) {
                     confirmPaymentRequest(jsonResponse.getTransaction_id());
                 } else {
                     iHomeView.showPaymentError();
                 }
-            } else if (jsonResponse.getPending_order() == 0) {
-                if(jsonResponse.getFeedback_status() == 1 && jsonResponse.getFeedback_option() != null && jsonResponse.getFeedback_option().size() > 0) {
+            } else if (jsonResponse.getPending_order() == AppConstants.NO_PENDING_TRANSACTION) {
+                if(jsonResponse.getFeedback_status() == AppConstants.FEEDBACK_NEEDED && jsonResponse.getFeedback_option() != null && jsonResponse.getFeedback_option().size() > 0) {
                     goToFeedback(jsonResponse.getFeedback_order_id(), jsonResponse.getFeedback_option());
                 }
             }

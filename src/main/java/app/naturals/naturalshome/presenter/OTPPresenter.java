@@ -215,7 +215,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
 
     /**
      * Requires GPS plus both location permissions. Only fine location is requested, with request
-     * code 1, and LocationService reports back through onLocationReceived.
+     * code PERMISSION_LOCATION, and LocationService reports back through onLocationReceived.
      */
     private void getLocationUpdate() {
         locationHelper = new LocationHelper(iotpView.getActivity());
@@ -224,7 +224,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
             if (appHelper.checkIfPermissionExists(Manifest.permission.ACCESS_FINE_LOCATION) && appHelper.checkIfPermissionExists(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 locationService = new LocationService(iotpView.getActivity(), this);
             } else {
-                locationHelper.requestPermission(iotpView.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 1);
+                locationHelper.requestPermission(iotpView.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, AppRequestCode.PERMISSION_LOCATION);
             }
         } else {
             iotpView.showSettingsDialog();

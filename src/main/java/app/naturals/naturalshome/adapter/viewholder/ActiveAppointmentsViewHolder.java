@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.controller.BaseAdapterListener;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
 
 import java.text.ParseException;
@@ -65,25 +66,25 @@ public class ActiveAppointmentsViewHolder extends RecyclerView.ViewHolder implem
 
         mCost.setText("Rs." + String.valueOf(activeAppointmentModel.getTotal_amount()));
 
-        // sp_status 0 means no provider is assigned yet. For 1 to 4 the provider name is shown
-        // only when sp_data is present. Any other value, or a missing sp_data, leaves mStatus and
+        // SP_NOT_ASSIGNED means no provider is assigned yet. From SP_ASSIGNED to SP_REACHED the
+        // provider name is shown only when sp_data is present. Any other value, or a missing sp_data, leaves mStatus and
         // mSmileProvider as the previous binding of this recycled view left them.
-        if (activeAppointmentModel.getSp_status() == 0) {
+        if (activeAppointmentModel.getSp_status() == AppConstants.SP_NOT_ASSIGNED) {
             mSmileProvider.setVisibility(View.GONE);
             mStatus.setText("A smile provider is not yet assigned");
-        } else if (activeAppointmentModel.getSp_status() == 1 && activeAppointmentModel.getSp_data() != null) {
+        } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_ASSIGNED && activeAppointmentModel.getSp_data() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mSmileProvider.setText("by " + activeAppointmentModel.getSp_data().getName());
             mStatus.setText("Our smile provider (" + activeAppointmentModel.getSp_data().getName() + ") has been assigned");
-        } else if (activeAppointmentModel.getSp_status() == 2 && activeAppointmentModel.getSp_data() != null) {
+        } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_PREPARING && activeAppointmentModel.getSp_data() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mSmileProvider.setText("by " + activeAppointmentModel.getSp_data().getName());
             mStatus.setText("Our smile provider (" + activeAppointmentModel.getSp_data().getName() + ") is getting ready to leave");
-        } else if (activeAppointmentModel.getSp_status() == 3 && activeAppointmentModel.getSp_data() != null) {
+        } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_ON_THE_WAY && activeAppointmentModel.getSp_data() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mSmileProvider.setText("by " + activeAppointmentModel.getSp_data().getName());
             mStatus.setText("Our smile provider (" + activeAppointmentModel.getSp_data().getName() + ") is on the way");
-        } else if (activeAppointmentModel.getSp_status() == 4 && activeAppointmentModel.getSp_data() != null) {
+        } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_REACHED && activeAppointmentModel.getSp_data() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mSmileProvider.setText("by " + activeAppointmentModel.getSp_data().getName());
             mStatus.setText("Our smile provider (" + activeAppointmentModel.getSp_data().getName() + ") has reached");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.controller.BaseAdapterListener;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.models.dto.common.ActiveAppointmentModel;
 
 import java.text.ParseException;
@@ -63,18 +64,18 @@ public class HistoryAppointmentsViewHolder extends RecyclerView.ViewHolder imple
 
         mCost.setText("Rs." + String.valueOf(activeAppointmentModel.getTotal_amount()));
 
-        // Only sp_status 0 and 1 change the provider line here. Other values leave its visibility
+        // Only SP_NOT_ASSIGNED and SP_ASSIGNED change the provider line here. Other values leave its visibility
         // and text as the previous binding set them.
-        if (activeAppointmentModel.getSp_status() == 0) {
+        if (activeAppointmentModel.getSp_status() == AppConstants.SP_NOT_ASSIGNED) {
             mSmileProvider.setVisibility(View.GONE);
-        } else if (activeAppointmentModel.getSp_status() == 1 && activeAppointmentModel.getSp_data() != null) {
+        } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_ASSIGNED && activeAppointmentModel.getSp_data() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mSmileProvider.setText("by " + activeAppointmentModel.getSp_data().getName());
         }
 
-        // order 0 is shown as cancelled. Every other value, including negatives, is shown as
+        // ORDER_CANCELLED is shown as cancelled. Every other value, including negatives, is shown as
         // completed.
-        if (activeAppointmentModel.getOrder() == 0)
+        if (activeAppointmentModel.getOrder() == AppConstants.ORDER_CANCELLED)
             mStatus.setText("CANCELLED");
         else
             mStatus.setText("COMPLETED");

@@ -137,9 +137,9 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
     }
 
     /**
-     * sp_status 0 means no provider yet. Statuses 1 to 4 need a provider name to update the status
-     * text. Statuses 2 to 4 also hide cancellation once the provider is preparing, travelling or
-     * has arrived.
+     * SP_NOT_ASSIGNED means no provider yet. Statuses SP_ASSIGNED to SP_REACHED need a provider name
+     * to update the status text. SP_PREPARING to SP_REACHED also hide cancellation once the provider
+     * is preparing, travelling or has arrived.
      */
     @Override
     public void bindData(AppointmentDetailsModel appointmentDetailsModel) {
@@ -153,29 +153,29 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
         }
         // Status 1 with a null name changes neither the status text nor the provider panel's
         // visibility.
-        if (appointmentDetailsModel.getSp_status() == 0) {
+        if (appointmentDetailsModel.getSp_status() == AppConstants.SP_NOT_ASSIGNED) {
             mSmileProvider.setVisibility(View.GONE);
             mStatus.setText(R.string.sp_not_assigned);
         }
-        else if (appointmentDetailsModel.getSp_status() == 1 && appointmentDetailsModel.getName() != null) {
+        else if (appointmentDetailsModel.getSp_status() == AppConstants.SP_ASSIGNED && appointmentDetailsModel.getName() != null) {
             mSmileProvider.setVisibility(View.VISIBLE);
             mStatus.setText("Our smile provider ("+appointmentDetailsModel.getName()+") has been assigned");
         }
-        else if (appointmentDetailsModel.getSp_status() == 2) {
+        else if (appointmentDetailsModel.getSp_status() == AppConstants.SP_PREPARING) {
             if(appointmentDetailsModel.getName() != null) {
                 mSmileProvider.setVisibility(View.VISIBLE);
                 mCancel.setVisibility(View.GONE);
                 mStatus.setText("Our smile provider ("+appointmentDetailsModel.getName()+") is getting ready to leave");
             }
         }
-        else if (appointmentDetailsModel.getSp_status() == 3) {
+        else if (appointmentDetailsModel.getSp_status() == AppConstants.SP_ON_THE_WAY) {
             if(appointmentDetailsModel.getName() != null) {
                 mSmileProvider.setVisibility(View.VISIBLE);
                 mCancel.setVisibility(View.GONE);
                 mStatus.setText("Our smile provider ("+appointmentDetailsModel.getName()+") is on the way");
             }
         }
-        else if (appointmentDetailsModel.getSp_status() == 4) {
+        else if (appointmentDetailsModel.getSp_status() == AppConstants.SP_REACHED) {
             if(appointmentDetailsModel.getName() != null) {
                 mSmileProvider.setVisibility(View.VISIBLE);
                 mCancel.setVisibility(View.GONE);
@@ -223,10 +223,10 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
             mPaymentType.setText(R.string.payment_cod);
         else mPaymentType.setText(R.string.payment_card);
         // For past appointments this overrides any provider status text set above. An order value
-        // of 0 shows red CANCELLED; anything else shows green COMPLETED.
+        // of ORDER_CANCELLED shows red CANCELLED; anything else shows green COMPLETED.
         if(!isActiveAppointment) {
             mCancel.setVisibility(View.GONE);
-            if (appointmentDetailsModel.getOrder() == 0) {
+            if (appointmentDetailsModel.getOrder() == AppConstants.ORDER_CANCELLED) {
                 mStatus.setText("CANCELLED");
                 mStatusLayout.setBackgroundColor(Color.parseColor("#F44336"));
             }

@@ -185,9 +185,9 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
             String updated_time = updated_hour + ":" + min;
             if(checkTime(updated_time)){
                 min_time = updated_hour;
-            }else if(updated_hour <= 7 && cal.get(Calendar.DAY_OF_MONTH) == day){
+            }else if(updated_hour <= AppConstants.BOOKING_START_TIME && cal.get(Calendar.DAY_OF_MONTH) == day){
                 // Before the window opens, the whole day is still bookable from 07:00.
-                min_time = 7;
+                min_time = AppConstants.BOOKING_START_TIME;
             }else{
                 min_time = -1;
             }
@@ -208,8 +208,8 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
 
         try {
             Date userDate = sdf.parse(updated_time);
-            Date maxDate = sdf.parse("18:00");
-            Date minDate = sdf.parse("7:00");
+            Date maxDate = sdf.parse(AppConstants.BOOKING_END_TIME_STRING);
+            Date minDate = sdf.parse(AppConstants.BOOKING_START_TIME_STRING);
             if(userDate.before(maxDate) && userDate.after(minDate))
             {
                 isInRange = true;
@@ -247,12 +247,12 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
             if(isBookingSameDay && min_time!= -1){
                 TimePickerDialog tpd = TimePickerDialog.newInstance(this, min_time, 0, 0, true);
                 tpd.setMinTime(min_time, 0, 0);
-                tpd.setMaxTime(18, 0, 0);
+                tpd.setMaxTime(AppConstants.BOOKING_END_TIME, 0, 0);
                 tpd.show(getFragmentManager(), "SAME_TIME");
             }else if(!isBookingSameDay){
                 TimePickerDialog tpd = TimePickerDialog.newInstance(this, cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE), 0, true);
-                tpd.setMinTime(7, 0, 0);
-                tpd.setMaxTime(18, 0, 0);
+                tpd.setMinTime(AppConstants.BOOKING_START_TIME, 0, 0);
+                tpd.setMaxTime(AppConstants.BOOKING_END_TIME, 0, 0);
                 tpd.show(getFragmentManager(), "DIFF_TIME");
             }else if(isBookingSameDay && min_time == -1){
                 showBookingDialog();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.AddressAdapter;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
@@ -57,13 +58,15 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
     EditText mName, mEmail;
     RadioGroup mGender;
     /**
-     * 1 when the male option is checked, 0 when female; starts at 1 so an untouched group sends 1.
+     * GENDER_MALE when the male option is checked, GENDER_FEMALE when female; starts at GENDER_MALE
+     * so an untouched group sends it.
      */
-    int gender = 1;
+    int gender = AppConstants.GENDER_MALE;
     /**
-     * 0 shows the sign-up form. Without a TYPE extra it stays 0, but checkUserStatus is not run.
+     * NEW_USER shows the sign-up form. Without a TYPE extra it stays NEW_USER, but checkUserStatus
+     * is not run.
      */
-    int userType = 0;
+    int userType = AppConstants.NEW_USER;
     String userStatus;
     Helper appHelper;
     boolean isNewUser = true;
@@ -133,9 +136,10 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
     }
 
     private void checkUserStatus() {
-        // Sign-up is shown for type 0, or for type 1 when the status is "inactive" in any letter
+        // Sign-up is shown for NEW_USER, or for EXISTING_USER when the status is INACTIVE_USER in any letter
         // case. Everything else, including a null status, logs in.
-        if (userType == 0 || (userType == 1 && userStatus != null && userStatus.equalsIgnoreCase("inactive"))) {
+        if (userType == AppConstants.NEW_USER || (userType == AppConstants.EXISTING_USER && userStatus != null
+                && userStatus.equalsIgnoreCase(AppConstants.INACTIVE_USER))) {
             mUserDetailsLayout.setVisibility(View.VISIBLE);
             mSignUp.setText("SIGN UP");
             isNewUser = true;
@@ -405,10 +409,10 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.otp_gender_male:
-                gender = 1;
+                gender = AppConstants.GENDER_MALE;
                 break;
             case R.id.otp_gender_female:
-                gender = 0;
+                gender = AppConstants.GENDER_FEMALE;
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import android.support.v4.widget.ContentLoadingProgressBar;
 
 import app.naturals.naturalshome.PreferenceManager;
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.location.LocationService;
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
                 }
             }
         } else {
-            new LocationHelper(this).requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1);
+            new LocationHelper(this).requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, AppRequestCode.PERMISSION_LOCATION);
         }
     }
 

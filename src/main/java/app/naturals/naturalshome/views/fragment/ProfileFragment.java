@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
 import app.naturals.naturalshome.adapter.AddressAdapter;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.location.LocationHelper;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
@@ -73,10 +74,10 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
      */
     private int tempPos = -1;
     /**
-     * Gender is sent as 1 for male and 0 for female. It stays 1 until setData or a radio change
-     * sets it.
+     * Gender is sent as GENDER_MALE or GENDER_FEMALE. It stays GENDER_MALE until setData or a
+     * radio change sets it.
      */
-    int gender = 1;
+    int gender = AppConstants.GENDER_MALE;
 
     Helper appHelper;
 
@@ -204,11 +205,11 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
         switch (i) {
 
             case R.id.profile_gender_male:
-                gender = 1;
+                gender = AppConstants.GENDER_MALE;
                 break;
 
             case R.id.profile_gender_female:
-                gender = 0;
+                gender = AppConstants.GENDER_FEMALE;
                 break;
 
             default:
@@ -303,19 +304,19 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
 
     @Override
     public void setData(ProfileResponse profileResponse) {
-        // A null response leaves the form as it is. Any gender other than 1 selects female and
-        // stores 0.
+        // A null response leaves the form as it is. Any gender other than GENDER_MALE selects
+        // female and stores GENDER_FEMALE.
         if(profileResponse != null){
             mName.setText(profileResponse.getData().getName());
             mEmail.setText(profileResponse.getData().getEmail());
             // The list is replaced by the server's list object. Later adds and sets in
             // parseAddressData modify that object.
             mAddressData = profileResponse.getData().getUser_address();
-            if(profileResponse.getData().getGender() == 1){
-                gender = 1;
+            if(profileResponse.getData().getGender() == AppConstants.GENDER_MALE){
+                gender = AppConstants.GENDER_MALE;
                 mMale.setChecked(true);
             }else{
-                gender = 0;
+                gender = AppConstants.GENDER_FEMALE;
                 mFemale.setChecked(true);
             }
         }
