@@ -99,10 +99,10 @@ public class PreferenceManager {
     }
 
     public void setIsNewUser(boolean status) {
-        mSharedPreferences.edit().putBoolean("IS_NEW_USER", status).commit();
+        mSharedPreferences.edit().putBoolean(AppConstants.IS_NEW_USER, status).commit();
     }
 
     public boolean isNewUser() {
-        return mSharedPreferences.getBoolean("IS_NEW_USER", true);
+        return mSharedPreferences.getBoolean(AppConstants.IS_NEW_USER, true);
     }
 }

@@ -101,8 +101,8 @@ public class WebViewActivity extends Activity {
 			ServiceHandler sh = new ServiceHandler();
 
 			List<NameValuePair> nameValuePair = new ArrayList<>();
-			nameValuePair.add(new BasicNameValuePair("access_code", AvenuesParams.ACCESS_CODE_VALUE));
-			nameValuePair.add(new BasicNameValuePair("order_id", order_id));
+			nameValuePair.add(new BasicNameValuePair(AvenuesParams.ACCESS_CODE, AvenuesParams.ACCESS_CODE_VALUE));
+			nameValuePair.add(new BasicNameValuePair(AvenuesParams.ORDER_ID, order_id));
 
 			String vResponse = sh.makeServiceCall(AvenuesParams.RSA_KEY_URL_VALUE, 2, nameValuePair);
 			System.out.println(vResponse);

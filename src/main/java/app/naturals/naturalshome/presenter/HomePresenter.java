@@ -67,7 +67,7 @@ public class HomePresenter implements IHomePresenter, APIInterface<InitializeUse
     @Override
     public void onCreate(Bundle onSaveInstanceState) {
         // This receiver is registered here and unregistered in onStop.
-        iHomeView.getActivity().registerReceiver(broadcastReceiver, new IntentFilter("papp.naturals.naturalshome"));
+        iHomeView.getActivity().registerReceiver(broadcastReceiver, new IntentFilter(BroadcastUtil.DISPLAY_MESSAGE_ACTION));
         generateRequest();
     }
 

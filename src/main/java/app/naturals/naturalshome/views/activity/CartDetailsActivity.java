@@ -27,6 +27,7 @@ import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
 import app.naturals.naturalshome.models.dto.response.AddressResponse;
+import app.naturals.naturalshome.payment.AvenuesParams;
 import app.naturals.naturalshome.payment.WebViewActivity;
 import app.naturals.naturalshome.presenter.CartDetailsPresenter;
 import app.naturals.naturalshome.presenter.ipresenter.ICartDetailsPresenter;
@@ -501,7 +502,7 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
             paymentBundle.putString("RSA_KEY", rsa_key);
             paymentBundle.putString("TRANSACTION_ID", transaction_id);
             paymentBundle.putString("CALLBACK", callback_url);
-            paymentBundle.putString("amount",grandTotal);
+            paymentBundle.putString(AvenuesParams.AMOUNT,grandTotal);
             paymentBundle.putString("ORDER_ID",order_id);
             paymentIntent.putExtras(paymentBundle);
             // The result returns to onActivityResult under request code PAYMENT.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.naturals.naturalshome.R;
+import app.naturals.naturalshome.constants.AppConstants;
 import app.naturals.naturalshome.constants.AppRequestCode;
 import app.naturals.naturalshome.constants.URLConstants;
 import app.naturals.naturalshome.presenter.LoginPresenter;
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             }
         };
 
-        CustomTabsClient.bindCustomTabsService(getActivity(), "com.android.chrome", mCustomTabService);
+        CustomTabsClient.bindCustomTabsService(getActivity(), AppConstants.CUSTOM_TAB_PACKAGE_NAME, mCustomTabService);
 
         customTabsIntent = new CustomTabsIntent.Builder(mCustomTabsSession)
                 .setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))

@@ -253,7 +253,7 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
     private void handleBackPress() {
         // While the details fragment is visible, back only pops it and restores the category
         // title, and the activity stays open.
-        Fragment myFragment = getSupportFragmentManager().findFragmentByTag("FRAGMENT_DETAILS");
+        Fragment myFragment = getSupportFragmentManager().findFragmentByTag(AppConstants.FRAGMENT_DETAILS);
         if (myFragment != null && myFragment.isVisible()) {
             getSupportActionBar().setTitle(serviceTitle);
             getSupportFragmentManager().popBackStack();
