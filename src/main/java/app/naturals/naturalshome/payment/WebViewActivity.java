@@ -108,7 +108,7 @@ public class WebViewActivity extends Activity {
 			System.out.println(vResponse);
 			LOG.E("RESPONSE",vResponse);
 			encVal = null;
-			if (!ServiceUtility.chkNull(vResponse).equals("") && ServiceUtility.chkNull(vResponse).toString().indexOf("ERROR") == -1) {
+			if (!ServiceUtility.chkNull(vResponse).equals("") && ServiceUtility.chkNull(vResponse).indexOf("ERROR") == -1) {
 				StringBuffer vEncVal = new StringBuffer("");
 				vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.AMOUNT, mainIntent.getStringExtra(AvenuesParams.AMOUNT)));
 				vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.CURRENCY, AvenuesParams.CURRENCY_VALUE));
@@ -131,7 +131,7 @@ public class WebViewActivity extends Activity {
 			super.onPostExecute(result);
 			findViewById(R.id.background).setVisibility(View.GONE);
 
-			WebView webview = (WebView) findViewById(R.id.webview);
+			WebView webview = findViewById(R.id.webview);
 			webview.getSettings().setJavaScriptEnabled(true);
 
 			class MyJavaScriptInterface {
@@ -139,7 +139,7 @@ public class WebViewActivity extends Activity {
 				@JavascriptInterface
 				public void processHTML(String html) {
 
-					LOG.E("params", html.toString());
+					LOG.E("params", html);
 					String Failure = "Failure";
 					String Success = "Success";
 					String Aborted = "Aborted";

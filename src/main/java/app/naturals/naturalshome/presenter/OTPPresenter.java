@@ -239,7 +239,7 @@ public class OTPPresenter implements IOTPPresenter, APIInterface<OTPResponse>,
         iotpView.updateLoader(AppRequestCode.SHOW_VIEW);
         otpRequest = new OTPRequest();
         otpRequest.setNumber(PreferenceManager.getInstance().getUserNumber());
-        otpRequest.setAddresses(bundle.<AddressModel>getParcelableArrayList("ADDRESS"));
+        otpRequest.setAddresses(bundle.getParcelableArrayList("ADDRESS"));
         otpRequest.setEmail(bundle.getString("EMAIL"));
         otpRequest.setGender(bundle.getInt("GENDER"));
         otpRequest.setOtp(bundle.getString("OTP"));

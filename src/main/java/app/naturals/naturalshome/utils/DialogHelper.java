@@ -141,7 +141,7 @@ public class DialogHelper {
                 // the id or the view is not found.
                 int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
                 if (titleId > 0) {
-                    TextView dialogTitle = (TextView) alertDialog.findViewById(titleId);
+                    TextView dialogTitle = alertDialog.findViewById(titleId);
                     if (dialogTitle != null) {
                         dialogTitle.setTypeface(Typeface.SANS_SERIF);
                     }
@@ -197,7 +197,7 @@ public class DialogHelper {
 
         int titleId = mAct.getResources().getIdentifier("alertTitle", "id", "android");
         if (titleId > 0) {
-            TextView dialogTitle = (TextView) alertDialog.findViewById(titleId);
+            TextView dialogTitle = alertDialog.findViewById(titleId);
             if (dialogTitle != null) {
                 dialogTitle.setTypeface(Typeface.SANS_SERIF);
             }

@@ -65,7 +65,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
      * updateLoaderView have them to fill.
      */
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.appointment_details_toolbar);
+        toolbar = findViewById(R.id.appointment_details_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -74,27 +74,27 @@ public class AppointmentDetailsActivity extends BaseActivity implements IAppoint
                 finish();
             }
         });
-        mSmileProvider = (RelativeLayout) findViewById(R.id.appointment_details_smile_provider_layout);
-        mStatusLayout = (RelativeLayout) findViewById(R.id.appointment_details_status_layout);
-        mLoader = (RelativeLayout) findViewById(R.id.appointment_details_loader);
-        ratingBar = (AppCompatRatingBar) findViewById(R.id.appointment_details_sp_rating_bar);
-        mDate = (TextView) findViewById(R.id.appointment_details_date);
-        mTime = (TextView) findViewById(R.id.appointment_details_time);
-        mStatus = (TextView) findViewById(R.id.appointment_details_status);
-        mSPName = (TextView) findViewById(R.id.appointment_details_sp_name);
-        mSPRating = (TextView) findViewById(R.id.appointment_details_sp_rating);
-        mServiceTV = (TextView) findViewById(R.id.appointment_details_services_tv);
-        mService = (TextView) findViewById(R.id.appointment_details_services);
-        mProductTV = (TextView) findViewById(R.id.appointment_details_products_tv);
-        mProduct = (TextView) findViewById(R.id.appointment_details_products);
-        mPackageTV = (TextView) findViewById(R.id.appointment_details_package_tv);
-        mPackage = (TextView) findViewById(R.id.appointment_details_packages);
-        mAddressTag = (TextView) findViewById(R.id.appointment_details_location_tag_tv);
-        mAddress = (TextView) findViewById(R.id.appointment_details_location_addr_tv);
-        mCost = (TextView) findViewById(R.id.appointment_details_payment_cost_tv);
-        mPaymentType = (TextView) findViewById(R.id.appointment_details_payment_type_tv);
-        mPaymentStatus = (TextView) findViewById(R.id.appointment_details_payment_status_tv);
-        mCancel = (TextView) findViewById(R.id.appointment_details_cancel);
+        mSmileProvider = findViewById(R.id.appointment_details_smile_provider_layout);
+        mStatusLayout = findViewById(R.id.appointment_details_status_layout);
+        mLoader = findViewById(R.id.appointment_details_loader);
+        ratingBar = findViewById(R.id.appointment_details_sp_rating_bar);
+        mDate = findViewById(R.id.appointment_details_date);
+        mTime = findViewById(R.id.appointment_details_time);
+        mStatus = findViewById(R.id.appointment_details_status);
+        mSPName = findViewById(R.id.appointment_details_sp_name);
+        mSPRating = findViewById(R.id.appointment_details_sp_rating);
+        mServiceTV = findViewById(R.id.appointment_details_services_tv);
+        mService = findViewById(R.id.appointment_details_services);
+        mProductTV = findViewById(R.id.appointment_details_products_tv);
+        mProduct = findViewById(R.id.appointment_details_products);
+        mPackageTV = findViewById(R.id.appointment_details_package_tv);
+        mPackage = findViewById(R.id.appointment_details_packages);
+        mAddressTag = findViewById(R.id.appointment_details_location_tag_tv);
+        mAddress = findViewById(R.id.appointment_details_location_addr_tv);
+        mCost = findViewById(R.id.appointment_details_payment_cost_tv);
+        mPaymentType = findViewById(R.id.appointment_details_payment_type_tv);
+        mPaymentStatus = findViewById(R.id.appointment_details_payment_status_tv);
+        mCancel = findViewById(R.id.appointment_details_cancel);
         mCancel.setOnClickListener(this);
         iAppointmentPresenter = AppointmentDetailsPresenter.getInstance(this);
         iAppointmentPresenter.onCreate(null);

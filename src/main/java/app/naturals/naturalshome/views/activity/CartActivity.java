@@ -51,21 +51,21 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
     }
 
     private void initializeViews() {
-        mCollapse = (CollapsingToolbarLayout) findViewById(R.id.cart_collapsing);
-        mCartLoader = (RelativeLayout) findViewById(R.id.cart_loader);
-        toolbar = (Toolbar) findViewById(R.id.cart_toolbar);
+        mCollapse = findViewById(R.id.cart_collapsing);
+        mCartLoader = findViewById(R.id.cart_loader);
+        toolbar = findViewById(R.id.cart_toolbar);
         setSupportActionBar(toolbar);
-        mGrandTotal = (TextView) findViewById(R.id.cart_grand_total);
-        mTotalCost = (TextView) findViewById(R.id.cart_total_amount);
-        mTax = (TextView) findViewById(R.id.cart_total_tax);
-        mNext = (TextView) findViewById(R.id.cart_payment_next);
-        mPromoAction = (TextView) findViewById(R.id.cart_promo_action);
-        mDiscount = (TextView) findViewById(R.id.cart_total_discount);
-        mVat = (TextView) findViewById(R.id.cart_total_vat);
+        mGrandTotal = findViewById(R.id.cart_grand_total);
+        mTotalCost = findViewById(R.id.cart_total_amount);
+        mTax = findViewById(R.id.cart_total_tax);
+        mNext = findViewById(R.id.cart_payment_next);
+        mPromoAction = findViewById(R.id.cart_promo_action);
+        mDiscount = findViewById(R.id.cart_total_discount);
+        mVat = findViewById(R.id.cart_total_vat);
         mNext.setOnClickListener(this);
         mPromoAction.setOnClickListener(this);
-        mPromoCode = (EditText) findViewById(R.id.cart_promo_code);
-        mCartList = (RecyclerView) findViewById(R.id.cart_recyclerview);
+        mPromoCode = findViewById(R.id.cart_promo_code);
+        mCartList = findViewById(R.id.cart_recyclerview);
         mCartList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mCartList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .color(Color.parseColor("#1A000000"))
@@ -110,11 +110,11 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
     public void updateCostDetails(UpdateCartResponse cartResponse) {
         // Two decimals per amount, e.g. 250.5 becomes "Rs. 250.50". String.format uses the default
         // locale, so the decimal separator can differ by device.
-        mGrandTotal.setText("Rs. "+String.format("%.2f", Double.valueOf(cartResponse.getGrand_total())));
-        mTotalCost.setText("Rs. "+String.format("%.2f", Double.valueOf(cartResponse.getTotal())));
-        mTax.setText("Rs. "+String.format("%.2f", Double.valueOf(cartResponse.getTaxes())));
-        mDiscount.setText("Rs. "+String.format("%.2f", Double.valueOf(cartResponse.getDiscount())));
-        mVat.setText("Rs. "+String.format("%.2f", Double.valueOf(cartResponse.getVat())));
+        mGrandTotal.setText("Rs. "+String.format("%.2f", cartResponse.getGrand_total()));
+        mTotalCost.setText("Rs. "+String.format("%.2f", cartResponse.getTotal()));
+        mTax.setText("Rs. "+String.format("%.2f", cartResponse.getTaxes()));
+        mDiscount.setText("Rs. "+String.format("%.2f", cartResponse.getDiscount()));
+        mVat.setText("Rs. "+String.format("%.2f", cartResponse.getVat()));
     }
 
     @Override

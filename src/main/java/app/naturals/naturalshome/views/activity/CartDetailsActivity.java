@@ -87,25 +87,25 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
     }
 
     private void initializeViews() {
-        mParentLayout = (RelativeLayout) findViewById(R.id.cart_details_parent_layout);
-        mLoaderLayout = (RelativeLayout) findViewById(R.id.cart_details_loader);
-        mPaymentLayout = (RelativeLayout) findViewById(R.id.cart_details_payment_status_layout);
-        mAddressGroup = (RadioGroup) findViewById(R.id.cart_address_radioGroup);
+        mParentLayout = findViewById(R.id.cart_details_parent_layout);
+        mLoaderLayout = findViewById(R.id.cart_details_loader);
+        mPaymentLayout = findViewById(R.id.cart_details_payment_status_layout);
+        mAddressGroup = findViewById(R.id.cart_address_radioGroup);
         mAddressGroup.setOnCheckedChangeListener(this);
-        mPaymentGroup = (RadioGroup) findViewById(R.id.cart_payment_radioGroup);
+        mPaymentGroup = findViewById(R.id.cart_payment_radioGroup);
         mPaymentGroup.setOnCheckedChangeListener(this);
-        mGrandTotal = (TextView) findViewById(R.id.cart_details_grand_total);
-        mTotalCost = (TextView) findViewById(R.id.cart_details_total_amount);
-        mTax = (TextView) findViewById(R.id.cart_details_total_tax);
-        mDiscount = (TextView) findViewById(R.id.cart_details_total_discount);
-        mVAT = (TextView) findViewById(R.id.cart_details_total_vat);
-        mPaymentStatus = (TextView) findViewById(R.id.cart_details_pay_status);
-        mPaymentImage = (ImageView) findViewById(R.id.cart_details_pay_image);
-        mPay = (TextView) findViewById(R.id.cart_details_payment);
+        mGrandTotal = findViewById(R.id.cart_details_grand_total);
+        mTotalCost = findViewById(R.id.cart_details_total_amount);
+        mTax = findViewById(R.id.cart_details_total_tax);
+        mDiscount = findViewById(R.id.cart_details_total_discount);
+        mVAT = findViewById(R.id.cart_details_total_vat);
+        mPaymentStatus = findViewById(R.id.cart_details_pay_status);
+        mPaymentImage = findViewById(R.id.cart_details_pay_image);
+        mPay = findViewById(R.id.cart_details_payment);
         mPay.setOnClickListener(this);
-        mDate = (TextView) findViewById(R.id.cart_details_date);
+        mDate = findViewById(R.id.cart_details_date);
         mDate.setOnClickListener(this);
-        mTime = (TextView) findViewById(R.id.cart_details_time);
+        mTime = findViewById(R.id.cart_details_time);
         mTime.setOnClickListener(this);
         iCartDetailsPresenter = CartDetailsPresenter.getInstance(this);
         iCartDetailsPresenter.onCreate(costBundle);

@@ -66,22 +66,22 @@ public class HomeActivity extends BaseActivity
     public void initializeViews() {
         iHomePresenter = HomePresenter.getInstance(this);
         iHomePresenter.onCreate(null);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Naturals");
-        mWelcomeLayout = (RelativeLayout) findViewById(R.id.home_welcome_layout);
-        mGetStarted = (TextView) findViewById(R.id.home_welcome_get_started);
-        mFrame = (FrameLayout) findViewById(R.id.home_fragment_frame);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mWelcomeLayout = findViewById(R.id.home_welcome_layout);
+        mGetStarted = findViewById(R.id.home_welcome_get_started);
+        mFrame = findViewById(R.id.home_fragment_frame);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        mCartCount = (TextView) findViewById(R.id.home_cart_badge_count);
-        mCart = (FloatingActionButton) findViewById(R.id.home_cart);
+        mCartCount = findViewById(R.id.home_cart_badge_count);
+        mCart = findViewById(R.id.home_cart);
         mCart.setOnClickListener(this);
         // Requested only after the badge and cart views are found, because updateCart writes to
         // them.

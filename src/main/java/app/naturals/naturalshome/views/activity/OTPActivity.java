@@ -96,23 +96,23 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
 
     private void initializeViews() {
         appHelper = new Helper(this);
-        mUserDetailsLayout = (LinearLayout) findViewById(R.id.otp_details_layout);
-        mLoader = (ContentLoadingProgressBar) findViewById(R.id.otp_loader);
-        mOTP = (EditText) findViewById(R.id.otp_secret_code);
-        mName = (EditText) findViewById(R.id.otp_user_name);
-        mEmail = (EditText) findViewById(R.id.otp_user_email);
-        mResend = (TextView) findViewById(R.id.otp_resend);
+        mUserDetailsLayout = findViewById(R.id.otp_details_layout);
+        mLoader = findViewById(R.id.otp_loader);
+        mOTP = findViewById(R.id.otp_secret_code);
+        mName = findViewById(R.id.otp_user_name);
+        mEmail = findViewById(R.id.otp_user_email);
+        mResend = findViewById(R.id.otp_resend);
         mResend.setOnClickListener(this);
         // Runs once the resend view is found, so resend stays disabled for the first 60 seconds
         // after the screen opens.
         updateResend();
-        mGender = (RadioGroup) findViewById(R.id.otp_gender);
+        mGender = findViewById(R.id.otp_gender);
         mGender.setOnCheckedChangeListener(this);
-        addAddress = (TextView) findViewById(R.id.otp_add_address);
+        addAddress = findViewById(R.id.otp_add_address);
         addAddress.setOnClickListener(this);
-        mSignUp = (TextView) findViewById(R.id.otp_done);
+        mSignUp = findViewById(R.id.otp_done);
         mSignUp.setOnClickListener(this);
-        mAddressList = (RecyclerView) findViewById(R.id.otp_address_recyclerview);
+        mAddressList = findViewById(R.id.otp_address_recyclerview);
         mAddressList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         dialogHelper = new DialogHelper(this, this);
         locationHelper = new LocationHelper(this);

@@ -63,7 +63,7 @@ public class PackageActivity extends BaseActivity implements IPackageView {
     }
 
     private void initializeViews() {
-        toolbar = (Toolbar) findViewById(R.id.service_toolbar);
+        toolbar = findViewById(R.id.service_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -73,11 +73,11 @@ public class PackageActivity extends BaseActivity implements IPackageView {
             }
         });
 
-        mPackages = (BottomSheetLayout) findViewById(R.id.service_activity_bottomsheet);
+        mPackages = findViewById(R.id.service_activity_bottomsheet);
         // Dismissing the sheet returns it to the peek state instead of hiding it.
         mPackages.setPeekOnDismiss(true);
-        mLoader = (ContentLoadingProgressBar) findViewById(R.id.service_loader);
-        mPackageList = (RecyclerView) findViewById(R.id.service_recyclerview);
+        mLoader = findViewById(R.id.service_loader);
+        mPackageList = findViewById(R.id.service_recyclerview);
         mPackageList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mPackageList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .color(Color.parseColor("#1A000000"))
@@ -108,16 +108,16 @@ public class PackageActivity extends BaseActivity implements IPackageView {
         // inflate the view
         mPackages.showWithSheetView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.bottomsheet_service_details, mPackages, false));
         // get references
-        ImageView mServiceImage = (ImageView) mPackages.findViewById(R.id.bottomsheet_item_image);
+        ImageView mServiceImage = mPackages.findViewById(R.id.bottomsheet_item_image);
         // Looked up after showWithSheetView, because these views exist only once the new sheet is
         // attached.
-        ImageView mUpArrow = (ImageView) mPackages.findViewById(R.id.bottomsheet_up_arrow);
+        ImageView mUpArrow = mPackages.findViewById(R.id.bottomsheet_up_arrow);
         mUpArrow.startAnimation(bounceAnimation);
-        TextView mTitle = (TextView) mPackages.findViewById(R.id.bottomsheet_item_name);
-        TextView mLongDesc = (TextView) mPackages.findViewById(R.id.bottomsheet_item_desc_long);
-        TextView mShortDesc = (TextView) mPackages.findViewById(R.id.bottomsheet_item_desc_short);
-        TextView mRecommended = (TextView) mPackages.findViewById(R.id.bottomsheet_item_recommended);
-        TextView mRecommendedTV = (TextView) mPackages.findViewById(R.id.bottomsheet_item_recommended_tv);
+        TextView mTitle = mPackages.findViewById(R.id.bottomsheet_item_name);
+        TextView mLongDesc = mPackages.findViewById(R.id.bottomsheet_item_desc_long);
+        TextView mShortDesc = mPackages.findViewById(R.id.bottomsheet_item_desc_short);
+        TextView mRecommended = mPackages.findViewById(R.id.bottomsheet_item_recommended);
+        TextView mRecommendedTV = mPackages.findViewById(R.id.bottomsheet_item_recommended_tv);
         mTitle.setText(packagesModel.getTitle());
         mLongDesc.setText(packagesModel.getDetails());
         mShortDesc.setVisibility(View.GONE);

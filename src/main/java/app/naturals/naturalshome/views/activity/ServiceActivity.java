@@ -82,7 +82,7 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
     }
 
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.service_toolbar);
+        toolbar = findViewById(R.id.service_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -117,12 +117,12 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
 
     private void initializeViews() {
 
-        mServices = (BottomSheetLayout) findViewById(R.id.service_activity_bottomsheet);
+        mServices = findViewById(R.id.service_activity_bottomsheet);
         mServices.setPeekOnDismiss(false);
 
-        mLoader = (ContentLoadingProgressBar) findViewById(R.id.service_loader);
+        mLoader = findViewById(R.id.service_loader);
 
-        mServiceList = (RecyclerView) findViewById(R.id.service_recyclerview);
+        mServiceList = findViewById(R.id.service_recyclerview);
         mServiceList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The divider colour is black at alpha 0x1A, which is 26/255, about 10% opacity.
         mServiceList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(Color.parseColor("#1A000000")).sizeResId(R.dimen.divider).marginResId(R.dimen.divider_left_margin_0, R.dimen.divider_right_margin).showLastDivider().build());
@@ -159,15 +159,15 @@ public class ServiceActivity extends BaseActivity implements IServiceView{
         // after it.
         mServices.showWithSheetView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.bottomsheet_service_details, mServices, false));
 
-        ImageView mServiceImage = (ImageView) mServices.findViewById(R.id.bottomsheet_item_image);
-        ImageView mUpArrow = (ImageView) mServices.findViewById(R.id.bottomsheet_up_arrow);
+        ImageView mServiceImage = mServices.findViewById(R.id.bottomsheet_item_image);
+        ImageView mUpArrow = mServices.findViewById(R.id.bottomsheet_up_arrow);
         mUpArrow.startAnimation(bounceAnimation);
-        TextView mTitle = (TextView) mServices.findViewById(R.id.bottomsheet_item_name);
-        TextView mLongDesc = (TextView) mServices.findViewById(R.id.bottomsheet_item_desc_long);
-        TextView mShortDesc = (TextView) mServices.findViewById(R.id.bottomsheet_item_desc_short);
+        TextView mTitle = mServices.findViewById(R.id.bottomsheet_item_name);
+        TextView mLongDesc = mServices.findViewById(R.id.bottomsheet_item_desc_long);
+        TextView mShortDesc = mServices.findViewById(R.id.bottomsheet_item_desc_short);
 
-        TextView mRecommended = (TextView) mServices.findViewById(R.id.bottomsheet_item_recommended);
-        TextView mRecommendedTV = (TextView) mServices.findViewById(R.id.bottomsheet_item_recommended_tv);
+        TextView mRecommended = mServices.findViewById(R.id.bottomsheet_item_recommended);
+        TextView mRecommendedTV = mServices.findViewById(R.id.bottomsheet_item_recommended_tv);
 
         mTitle.setText(serviceModel.getName());
         mLongDesc.setText(serviceModel.getDescription_long());

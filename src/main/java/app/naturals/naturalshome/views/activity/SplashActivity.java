@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity implements APIInterface<BaseRes
     }
 
     private void initializeViews(){
-        mSplashLoader = (ContentLoadingProgressBar) findViewById(R.id.splash_loader);
+        mSplashLoader = findViewById(R.id.splash_loader);
     }
 
     private void checkUserStatus(){

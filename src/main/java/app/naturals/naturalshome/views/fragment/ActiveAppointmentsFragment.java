@@ -67,10 +67,10 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
      * before onResume uses it.
      */
     private void initializeViews() {
-        mPlaceholder = (RelativeLayout) mView.findViewById(R.id.placeholder_layout);
-        mPlaceholderTV = (TextView) mView.findViewById(R.id.placeholder_text);
-        mLoader = (ContentLoadingProgressBar) mView.findViewById(R.id.appointments_loader);
-        appointmentList = (RecyclerView) mView.findViewById(R.id.appointments_recyclerview);
+        mPlaceholder = mView.findViewById(R.id.placeholder_layout);
+        mPlaceholderTV = mView.findViewById(R.id.placeholder_text);
+        mLoader = mView.findViewById(R.id.appointments_loader);
+        appointmentList = mView.findViewById(R.id.appointments_recyclerview);
         appointmentList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         iActiveAppointmentsPresenter = ActiveAppointmentsPresenter.getInstance(this);
         iActiveAppointmentsPresenter.onCreate(null);

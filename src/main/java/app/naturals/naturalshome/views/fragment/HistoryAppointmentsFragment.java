@@ -53,10 +53,10 @@ public class HistoryAppointmentsFragment extends BaseFragment implements IHistor
      * view creation, so the list is not refreshed when the user returns.
      */
     private void initializeViews() {
-        mPlaceholder = (RelativeLayout) mView.findViewById(R.id.placeholder_layout);
-        mPlaceholderTV = (TextView) mView.findViewById(R.id.placeholder_text);
-        mLoader = (ContentLoadingProgressBar) mView.findViewById(R.id.appointments_loader);
-        appointmentList = (RecyclerView) mView.findViewById(R.id.appointments_recyclerview);
+        mPlaceholder = mView.findViewById(R.id.placeholder_layout);
+        mPlaceholderTV = mView.findViewById(R.id.placeholder_text);
+        mLoader = mView.findViewById(R.id.appointments_loader);
+        appointmentList = mView.findViewById(R.id.appointments_recyclerview);
         appointmentList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         iHistoryAppointmentPresenter = HistoryAppointmentPresenter.getInstance(this);
         iHistoryAppointmentPresenter.onCreate(null);

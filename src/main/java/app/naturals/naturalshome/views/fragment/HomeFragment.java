@@ -29,8 +29,8 @@ public class HomeFragment extends BaseFragment {
      * Adds one tab per title and keeps the tab bar and the pager in step.
      */
     static View setupTabs(View view, PagerAdapter adapter, String... titles) {
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        TabLayout tabs = view.findViewById(R.id.tabs);
+        ViewPager pager = view.findViewById(R.id.pager);
         for (String title : titles)
             tabs.addTab(tabs.newTab().setText(title));
         pager.setAdapter(adapter);

@@ -48,9 +48,9 @@ public class OffersFragment extends BaseFragment implements IOfferView {
      * setCurrentServiceAdapter or updateLoaderView straight away.
      */
     private void initializeViews() {
-        mPlaceholderLayout = (RelativeLayout) mView.findViewById(R.id.placeholder_layout);
-        mLoader = (ContentLoadingProgressBar) mView.findViewById(R.id.offers_loader);
-        mOfferList = (RecyclerView) mView.findViewById(R.id.offers_recyclerview);
+        mPlaceholderLayout = mView.findViewById(R.id.placeholder_layout);
+        mLoader = mView.findViewById(R.id.offers_loader);
+        mOfferList = mView.findViewById(R.id.offers_recyclerview);
         mOfferList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         iOfferPresenter = OfferPresenter.getInstance(this);

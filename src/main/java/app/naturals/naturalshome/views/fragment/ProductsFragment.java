@@ -42,8 +42,8 @@ public class ProductsFragment extends BaseFragment implements IProductView {
     }
 
     private void initializeViews() {
-        mLoader = (ContentLoadingProgressBar) mView.findViewById(R.id.product_loader);
-        mProductList = (RecyclerView) mView.findViewById(R.id.product_recyclerview);
+        mLoader = mView.findViewById(R.id.product_loader);
+        mProductList = mView.findViewById(R.id.product_recyclerview);
         mProductList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The colour is ARGB: alpha 0x1A is 26 of 255, about 10% black. Margins come from
         // dimension resources; showLastDivider also draws one under the final item.

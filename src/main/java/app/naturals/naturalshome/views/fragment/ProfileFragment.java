@@ -102,21 +102,21 @@ public class ProfileFragment extends BaseFragment implements IProfileView, View.
      */
     private void initializeViews() {
         appHelper = new Helper(getContext());
-        mLoader = (RelativeLayout) mView.findViewById(R.id.profile_loader_layout);
-        mName = (EditText) mView.findViewById(R.id.profile_user_name);
-        mEmail = (EditText) mView.findViewById(R.id.profile_user_email);
-        mGender = (RadioGroup) mView.findViewById(R.id.profile_gender);
+        mLoader = mView.findViewById(R.id.profile_loader_layout);
+        mName = mView.findViewById(R.id.profile_user_name);
+        mEmail = mView.findViewById(R.id.profile_user_email);
+        mGender = mView.findViewById(R.id.profile_gender);
         mGender.setOnCheckedChangeListener(this);
-        mMale = (RadioButton) mView.findViewById(R.id.profile_gender_male);
-        mFemale = (RadioButton) mView.findViewById(R.id.profile_gender_female);
+        mMale = mView.findViewById(R.id.profile_gender_male);
+        mFemale = mView.findViewById(R.id.profile_gender_female);
 
-        addAddress = (TextView) mView.findViewById(R.id.profile_add_address);
+        addAddress = mView.findViewById(R.id.profile_add_address);
         addAddress.setOnClickListener(this);
 
-        mUpdate = (TextView) mView.findViewById(R.id.profile_update);
+        mUpdate = mView.findViewById(R.id.profile_update);
         mUpdate.setOnClickListener(this);
 
-        mAddressList = (RecyclerView) mView.findViewById(R.id.profile_address_recyclerview);
+        mAddressList = mView.findViewById(R.id.profile_address_recyclerview);
         mAddressList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         // This fragment is passed as the listener, so the address dialog reports back through

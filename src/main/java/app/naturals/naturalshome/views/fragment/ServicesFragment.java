@@ -64,19 +64,19 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     private void initializeViews() {
        // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        mSubCategories = (BottomSheetLayout) mView.findViewById(R.id.services_bottomsheet);
+        mSubCategories = mView.findViewById(R.id.services_bottomsheet);
         mSubCategories.setPeekOnDismiss(true);
-        mHair = (LinearLayout) mView.findViewById(R.id.services_hair);
+        mHair = mView.findViewById(R.id.services_hair);
         mHair.setOnClickListener(this);
-        mBody = (LinearLayout) mView.findViewById(R.id.services_body);
+        mBody = mView.findViewById(R.id.services_body);
         mBody.setOnClickListener(this);
-        mSkin = (LinearLayout) mView.findViewById(R.id.services_skin);
+        mSkin = mView.findViewById(R.id.services_skin);
         mSkin.setOnClickListener(this);
-        mHandsFeet = (LinearLayout) mView.findViewById(R.id.services_hand_and_feet);
+        mHandsFeet = mView.findViewById(R.id.services_hand_and_feet);
         mHandsFeet.setOnClickListener(this);
-        mMakeup = (LinearLayout) mView.findViewById(R.id.services_makeup);
+        mMakeup = mView.findViewById(R.id.services_makeup);
         mMakeup.setOnClickListener(this);
-        mPackage = (LinearLayout) mView.findViewById(R.id.services_packages);
+        mPackage = mView.findViewById(R.id.services_packages);
         mPackage.setOnClickListener(this);
     }
 
@@ -188,11 +188,11 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
             mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
                     .inflate(R.layout.bottomsheet_services_hair,
                             mSubCategories, false));
-           RelativeLayout mHairCut =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_cut);
+           RelativeLayout mHairCut = mSubCategories.findViewById(R.id.services_hair_cut);
            mHairCut.setOnClickListener(this);
-           RelativeLayout mHairStyle =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_style);
+           RelativeLayout mHairStyle = mSubCategories.findViewById(R.id.services_hair_style);
            mHairStyle.setOnClickListener(this);
-           RelativeLayout mHairSpa =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hair_spa);
+           RelativeLayout mHairSpa = mSubCategories.findViewById(R.id.services_hair_spa);
            mHairSpa.setOnClickListener(this);
     }
 
@@ -208,17 +208,17 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
                 .inflate(R.layout.bottomsheet_services_skin,
                         mSubCategories, false));
-        RelativeLayout mFacials =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_facial);
+        RelativeLayout mFacials = mSubCategories.findViewById(R.id.services_skin_facial);
         mFacials.setOnClickListener(this);
-        RelativeLayout mMask =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_mask);
+        RelativeLayout mMask = mSubCategories.findViewById(R.id.services_skin_mask);
         mMask.setOnClickListener(this);
-        RelativeLayout mThreading =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_threading);
+        RelativeLayout mThreading = mSubCategories.findViewById(R.id.services_skin_threading);
         mThreading.setOnClickListener(this);
-        RelativeLayout mBleach =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_bleach);
+        RelativeLayout mBleach = mSubCategories.findViewById(R.id.services_skin_bleach);
         mBleach.setOnClickListener(this);
-        RelativeLayout mDetan =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_detan);
+        RelativeLayout mDetan = mSubCategories.findViewById(R.id.services_skin_detan);
         mDetan.setOnClickListener(this);
-        RelativeLayout mWaxing =  (RelativeLayout) mSubCategories.findViewById(R.id.services_skin_waxing);
+        RelativeLayout mWaxing = mSubCategories.findViewById(R.id.services_skin_waxing);
         mWaxing.setOnClickListener(this);
     }
 
@@ -234,7 +234,7 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
                 .inflate(R.layout.bottomsheet_services_body,
                         mSubCategories, false));
-        RelativeLayout mBody =  (RelativeLayout) mSubCategories.findViewById(R.id.services_body_massage);
+        RelativeLayout mBody = mSubCategories.findViewById(R.id.services_body_massage);
         mBody.setOnClickListener(this);
     }
 
@@ -250,9 +250,9 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
                 .inflate(R.layout.bottomsheet_services_hand_feet,
                         mSubCategories, false));
-        RelativeLayout mHand =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hf_hands);
+        RelativeLayout mHand = mSubCategories.findViewById(R.id.services_hf_hands);
         mHand.setOnClickListener(this);
-        RelativeLayout mFeet =  (RelativeLayout) mSubCategories.findViewById(R.id.services_hf_feet);
+        RelativeLayout mFeet = mSubCategories.findViewById(R.id.services_hf_feet);
         mFeet.setOnClickListener(this);
     }
 
@@ -268,9 +268,9 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         mSubCategories.showWithSheetView(LayoutInflater.from(getActivity().getApplicationContext())
                 .inflate(R.layout.bottomsheet_services_makeup,
                         mSubCategories, false));
-        RelativeLayout mMakeup =  (RelativeLayout) mSubCategories.findViewById(R.id.services_make_up);
+        RelativeLayout mMakeup = mSubCategories.findViewById(R.id.services_make_up);
         mMakeup.setOnClickListener(this);
-        RelativeLayout mSaree =  (RelativeLayout) mSubCategories.findViewById(R.id.services_saree_draping);
+        RelativeLayout mSaree = mSubCategories.findViewById(R.id.services_saree_draping);
         mSaree.setOnClickListener(this);
     }
 
@@ -308,8 +308,8 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
         // kept.
         if(requestCode == AppConstants.REQUEST_SERVICE){
             if(data != null) {
-                if(((ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL")) != null){
-                    mServiceData = (ArrayList<ServiceModel>) data.<ServiceModel>getParcelableArrayListExtra("PARCEL");
+                if(data.getParcelableArrayListExtra("PARCEL") != null){
+                    mServiceData = data.getParcelableArrayListExtra("PARCEL");
                 }
             }
         }

@@ -67,17 +67,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void initializeViews() {
         appHelper = new Helper(getActivity());
 
-        mLogoutLayout = (RelativeLayout) mView.findViewById(R.id.settings_logout_layout);
+        mLogoutLayout = mView.findViewById(R.id.settings_logout_layout);
         mLogoutLayout.setOnClickListener(this);
 
-        mBugLayout = (LinearLayout) mView.findViewById(R.id.settings_report_bug_layout);
+        mBugLayout = mView.findViewById(R.id.settings_report_bug_layout);
         mBugLayout.setOnClickListener(this);
 
-        mROLayout = (LinearLayout) mView.findViewById(R.id.settings_reach_out_layout);
+        mROLayout = mView.findViewById(R.id.settings_reach_out_layout);
         mROLayout.setOnClickListener(this);
 
-        mPushNotifSwitch = (SwitchCompat) mView.findViewById(R.id.settings_push_notif_switch);
-        mPushNotifTV = (TextView) mView.findViewById(R.id.settings_push_notif_subtext);
+        mPushNotifSwitch = mView.findViewById(R.id.settings_push_notif_switch);
+        mPushNotifTV = mView.findViewById(R.id.settings_push_notif_subtext);
 
 
         // Each toggle updates the subtext and the stored preference together. Only a change fires
