@@ -33,8 +33,7 @@ public class ActiveAppointmentsAdapter extends RecyclerView.Adapter<ActiveAppoin
 
     @Override
     public void onBindViewHolder(ActiveAppointmentsViewHolder holder, int position) {
-        ActiveAppointmentsViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position), getItemCount());
+        holder.setData(getItem(position), getItemCount());
     }
 
     @Override

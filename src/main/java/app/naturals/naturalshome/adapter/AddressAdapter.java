@@ -33,8 +33,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressViewHolder> {
 
     @Override
     public void onBindViewHolder(AddressViewHolder holder, int position) {
-        AddressViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class HistoryAppointmentAdapter extends RecyclerView.Adapter<HistoryAppoi
 
     @Override
     public void onBindViewHolder(HistoryAppointmentsViewHolder holder, int position) {
-        HistoryAppointmentsViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position), getItemCount());
+        holder.setData(getItem(position), getItemCount());
     }
 
     @Override

@@ -30,8 +30,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferViewHolder> {
 
     @Override
     public void onBindViewHolder(OfferViewHolder holder, int position) {
-        OfferViewHolder offerViewHolder = holder;
-        offerViewHolder.setData(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageViewHolder> {
 
     @Override
     public void onBindViewHolder(PackageViewHolder holder, int position) {
-        PackageViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

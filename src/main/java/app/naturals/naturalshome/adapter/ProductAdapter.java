@@ -33,8 +33,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductsViewHolder> {
 
     @Override
     public void onBindViewHolder(ProductsViewHolder holder, int position) {
-        ProductsViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceListViewHolder> 
 
     @Override
     public void onBindViewHolder(ServiceListViewHolder holder, int position) {
-        ServiceListViewHolder currentServiceViewHolder = holder;
-        currentServiceViewHolder.setData(getItem(position));
+        holder.setData(getItem(position));
     }
 
     @Override

@@ -106,14 +106,11 @@ public class DialogHelper {
                 // runs.
                 alertDialog.setCancelable(false);
 
-                // Final copy captured by the listener classes below.
-                final AlertDialog dialogRef = alertDialog;
-
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Button dYes = dialogRef.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button dYes = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         dYes.setTypeface(Typeface.SANS_SERIF);
                         dYes.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
@@ -122,7 +119,7 @@ public class DialogHelper {
                             @Override
                             public void onClick(View view) {
                                 dialogClickListener.actionYes();
-                                dialogRef.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
                     }
@@ -147,13 +144,12 @@ public class DialogHelper {
                     }
                 }
 
-                final AlertDialog dialogRef = alertDialog;
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Button dYes = dialogRef.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button dNo = dialogRef.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        Button dYes = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button dNo = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
                         dYes.setTypeface(Typeface.SANS_SERIF);
                         dYes.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -165,7 +161,7 @@ public class DialogHelper {
                             @Override
                             public void onClick(View view) {
                                 dialogClickListener.actionYes();
-                                dialogRef.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
 
@@ -174,7 +170,7 @@ public class DialogHelper {
                             @Override
                             public void onClick(View view) {
                                 dialogClickListener.actionNo();
-                                dialogRef.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
                     }
@@ -403,7 +399,7 @@ public class DialogHelper {
      * fields prefilled. position is passed to the listener unchanged.
      */
     public void showAddressDialog(final AddressModel data, final int position) {
-        AlertDialog alertDialog;
+        final AlertDialog alertDialog;
         if (position == -1) {
             alertDialog = new AlertDialog.Builder(mAct, R.style.CustomAlertDialogStyle)
                     .setTitle("Address")
@@ -448,16 +444,12 @@ public class DialogHelper {
 
         alertDialog.setView(v);
 
-        // alertDialog is reassigned in the branches above, so the listeners capture this final
-        // copy.
-        final AlertDialog dialogRef = alertDialog;
-
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                Button dYes = dialogRef.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button dNo = dialogRef.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button dYes = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button dNo = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
                 dYes.setTypeface(Typeface.SANS_SERIF);
                 dYes.setTextColor(mAct.getResources().getColor(R.color.colorPrimary));
@@ -489,7 +481,7 @@ public class DialogHelper {
                             // editing the text fields does not change them.
                             addressDialogListener.parseAddressData(tag, address, city, zipcode, position,
                                     data != null ? data.getLatitude() : 0, data != null ? data.getLongitude() : 0);
-                            dialogRef.dismiss();
+                            alertDialog.dismiss();
                         }
                     }
                 });
@@ -499,7 +491,7 @@ public class DialogHelper {
 
                     @Override
                     public void onClick(View view) {
-                        dialogRef.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
             }
