@@ -58,8 +58,8 @@ public class PreferenceManager {
         return mSharedPreferences.getString(AppConstants.USER_NAME, null);
     }
 
-    public void setSessionID(String image) {
-        mSharedPreferences.edit().putString(AppConstants.SESSION_ID, image).commit();
+    public void setSessionID(String sessionID) {
+        mSharedPreferences.edit().putString(AppConstants.SESSION_ID, sessionID).commit();
     }
 
     public String getSessionID() {

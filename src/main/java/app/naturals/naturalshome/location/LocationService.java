@@ -31,7 +31,7 @@ public class LocationService implements
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
 
-    private double mCurrentLat, mCurrentLang;
+    private double mCurrentLat, mCurrentLng;
 
     /**
      * These are seeded once from the last known location in onConnected. They stay 0.0 until then,
@@ -130,11 +130,11 @@ public class LocationService implements
         if(location != null) {
 
             mCurrentLat = location.getLatitude();
-            mCurrentLang = location.getLongitude();
+            mCurrentLng = location.getLongitude();
             stopLocationUpdates();
 
             // The listener must be non-null; it is called with the first non-null fix.
-            locationUpdateListener.onLocationReceived(mCurrentLat,mCurrentLang);
+            locationUpdateListener.onLocationReceived(mCurrentLat,mCurrentLng);
         }
     }
 

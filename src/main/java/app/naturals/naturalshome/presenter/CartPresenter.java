@@ -188,7 +188,7 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
         new APICall<>(URLConstants.APPLY_PROMOCODE, jsonRequest, iCartView.getActivity(), promoResponse, UpdateCartResponse.class);
     }
 
-    private void generateRemovePromoRequest(String ptomocode) {
+    private void generateRemovePromoRequest(String promocode) {
         iCartView.updateCartLoader(AppRequestCode.SHOW_VIEW);
         PromoCodeRequest promoCodeRequest = new PromoCodeRequest();
         promoCodeRequest.setSession_id(PreferenceManager.getInstance().getSessionID());

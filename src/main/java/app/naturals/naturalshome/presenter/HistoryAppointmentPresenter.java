@@ -27,7 +27,7 @@ public class HistoryAppointmentPresenter implements IHistoryAppointmentPresenter
         , APIInterface<AppointmentResponse> {
     private IHistoryAppointmentsView iHistoryAppointmentsView;
     private Helper appHelper;
-    private static final String TAG = "ActiveAppointmentsPresenter";
+    private static final String TAG = "HistoryAppointmentPresenter";
     private HistoryAppointmentAdapter historyAppointmentAdapter;
     private ArrayList<ActiveAppointmentModel> mData = new ArrayList<>();
 

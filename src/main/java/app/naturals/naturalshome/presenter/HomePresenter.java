@@ -58,10 +58,10 @@ public class HomePresenter implements IHomePresenter, APIInterface<InitializeUse
      * The view must be set before Helper is built, because Helper takes the view's activity.
      */
     public static IHomePresenter getInstance(IHomeView iHomeView) {
-        HomePresenter iSplashPresenter = new HomePresenter();
-        iSplashPresenter.iHomeView = iHomeView;
-        iSplashPresenter.appHelper = new Helper(iSplashPresenter.iHomeView.getActivity());
-        return iSplashPresenter;
+        HomePresenter homePresenter = new HomePresenter();
+        homePresenter.iHomeView = iHomeView;
+        homePresenter.appHelper = new Helper(homePresenter.iHomeView.getActivity());
+        return homePresenter;
     }
 
     @Override

@@ -77,10 +77,10 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
      * The view must already return its activity here, because Helper is built from it.
      */
     public static IPackagePresenter getInstance(IPackageView iPackageView) {
-        PackagePresenter serviceListPresenter = new PackagePresenter();
-        serviceListPresenter.iPackageView = iPackageView;
-        serviceListPresenter.appHelper = new Helper(serviceListPresenter.iPackageView.getActivity());
-        return serviceListPresenter;
+        PackagePresenter packagePresenter = new PackagePresenter();
+        packagePresenter.iPackageView = iPackageView;
+        packagePresenter.appHelper = new Helper(packagePresenter.iPackageView.getActivity());
+        return packagePresenter;
     }
 
     @Override

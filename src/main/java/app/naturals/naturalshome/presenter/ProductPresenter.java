@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * local cart, and toggles cart membership per row.
  */
 public class ProductPresenter implements IProductPresenter, APIInterface<ProductResponse> {
-    private static final String TAG = "CurrentServicePresenter";
+    private static final String TAG = "ProductPresenter";
     private IProductView iProductView;
     private Helper appHelper;
     private BaseRequest baseRequest;
@@ -72,10 +72,10 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
     };
 
     public static ProductPresenter getInstance(IProductView iProductView) {
-        ProductPresenter currentServicePresenter = new ProductPresenter();
-        currentServicePresenter.iProductView = iProductView;
-        currentServicePresenter.appHelper = new Helper(currentServicePresenter.iProductView.getActivity());
-        return currentServicePresenter;
+        ProductPresenter productPresenter = new ProductPresenter();
+        productPresenter.iProductView = iProductView;
+        productPresenter.appHelper = new Helper(productPresenter.iProductView.getActivity());
+        return productPresenter;
     }
 
     @Override

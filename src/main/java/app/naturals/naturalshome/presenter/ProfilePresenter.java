@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ProfilePresenter implements IProfilePresenter, APIInterface<ProfileResponse>, LocationUpdateListener {
 
-    private static final String TAG = "OTPPresenter";
+    private static final String TAG = "ProfilePresenter";
     private IProfileView iProfileView;
     private Helper appHelper;
     private AddressAdapter currentServiceAdapter;

@@ -71,10 +71,10 @@ public class ServicePresenter implements IServicePresenter, APIInterface<Service
     };
 
     public static IServicePresenter getInstance(IServiceView iServiceView) {
-        ServicePresenter serviceListPresenter = new ServicePresenter();
-        serviceListPresenter.iServiceView = iServiceView;
-        serviceListPresenter.appHelper = new Helper(serviceListPresenter.iServiceView.getActivity());
-        return serviceListPresenter;
+        ServicePresenter servicePresenter = new ServicePresenter();
+        servicePresenter.iServiceView = iServiceView;
+        servicePresenter.appHelper = new Helper(servicePresenter.iServiceView.getActivity());
+        return servicePresenter;
     }
 
     @Override

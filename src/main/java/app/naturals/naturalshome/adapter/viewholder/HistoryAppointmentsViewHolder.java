@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
  * Timeline row for a past appointment. It uses the same layout ids and model as the active row.
  */
 public class HistoryAppointmentsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    private static final String TAG = ActiveAppointmentsViewHolder.class.getSimpleName();
+    private static final String TAG = HistoryAppointmentsViewHolder.class.getSimpleName();
 
     private RelativeLayout parentLayout;
     private View mStartLine, mEndLine;

@@ -17,7 +17,7 @@ import app.naturals.naturalshome.models.dto.common.PackagesModel;
  */
 public class PackageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    private static final String TAG = "PackageListViewHolder";
+    private static final String TAG = "PackageViewHolder";
     private RelativeLayout mParentLayout;
     private TextView mPackageName, mPackageDuration, mPackageCost, mAddPackage;
     private PackagesModel packageListModel;

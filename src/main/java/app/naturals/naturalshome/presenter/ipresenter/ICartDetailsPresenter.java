@@ -5,9 +5,9 @@ package app.naturals.naturalshome.presenter.ipresenter;
  */
 public interface ICartDetailsPresenter extends IPresenter {
     /**
-     * Date and slot are passed as ints, while the address id is a string.
+     * The address id and transaction type are ints; the date and time come as one string.
      */
-    void initiatePayment(int booked_date, int slotId, String addressId);
+    void initiatePayment(int address_id, int transaction_type, String datetime);
 
     void confirmPayment();
 }

@@ -8,7 +8,7 @@ import app.naturals.naturalshome.models.dto.common.AppointmentDetailsModel;
 public interface IAppointmentDetailsView extends IBaseController {
 
 
-    void bindData(AppointmentDetailsModel appointStatus);
+    void bindData(AppointmentDetailsModel appointmentDetailsModel);
 
     void updateLoaderView(int type);
 

@@ -19,7 +19,7 @@ public interface ICartView extends IBaseController {
 
     void updateCostDetails(UpdateCartResponse cost);
 
-    void updatePayIcon(int result);
+    void updatePayIcon(int type);
 
     void goToPaymentDetails(Bundle bundle);
 

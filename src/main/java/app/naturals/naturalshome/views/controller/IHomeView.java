@@ -6,7 +6,7 @@ import android.os.Bundle;
  * View contract for the home screen: cart badge count, FAB state and payment results.
  */
 public interface IHomeView extends IBaseController{
-    void updateFABView(int status);
+    void updateFABView(int type);
 
     void goToFeedbackActivity(Bundle bundle);
 

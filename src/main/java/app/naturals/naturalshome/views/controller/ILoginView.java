@@ -3,10 +3,10 @@ package app.naturals.naturalshome.views.controller;
 import android.os.Bundle;
 
 /**
- * View contract for login; switches its layout by screen id and moves on to OTP entry.
+ * View contract for login; shows or hides its loader and moves on to OTP entry.
  */
 public interface ILoginView extends IBaseController {
-    void updateView(int screenId);
+    void updateView(int type);
 
     void navigateToOTP(Bundle bundle);
 }

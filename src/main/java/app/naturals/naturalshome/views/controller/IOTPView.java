@@ -4,8 +4,8 @@ import app.naturals.naturalshome.adapter.AddressAdapter;
 import app.naturals.naturalshome.models.dto.common.AddressModel;
 
 /**
- * View contract for the OTP and address step. editAddress has two overloads, one taking the
- * address id on its own.
+ * View contract for the OTP and address step. editAddress has two overloads, one also taking
+ * the address's list position.
  */
 public interface IOTPView extends IBaseController {
 
@@ -20,7 +20,7 @@ public interface IOTPView extends IBaseController {
 
     void editAddress(AddressModel item);
 
-    void editAddress(AddressModel item, int address_id);
+    void editAddress(AddressModel item, int position);
 
     void showError(String message);
 

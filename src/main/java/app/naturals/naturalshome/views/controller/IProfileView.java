@@ -6,7 +6,7 @@ import app.naturals.naturalshome.models.dto.response.ProfileResponse;
 
 /**
  * View contract for the profile screen: user data plus a saved-address list. Like IOTPView,
- * editAddress is overloaded with an explicit address id.
+ * editAddress is overloaded with the address's list position.
  */
 public interface IProfileView extends IBaseController {
 
@@ -21,7 +21,7 @@ public interface IProfileView extends IBaseController {
 
     void editAddress(AddressModel item);
 
-    void editAddress(AddressModel item, int adddress_id);
+    void editAddress(AddressModel item, int position);
 
     void showError(String message);
 }
