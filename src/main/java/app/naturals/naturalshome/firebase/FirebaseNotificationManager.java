@@ -67,7 +67,8 @@ public class FirebaseNotificationManager extends FirebaseMessagingService {
                 if (nid != null) {
 
                     // NOTIF_ASSIGNED and NOTIF_SP_UPDATE both lead to the appointment screen and
-                    // NOTIF_ORDER_COMPLETED leads to home; any other id is dropped without a notification.
+                    // NOTIF_ORDER_COMPLETED leads to home; any other id is dropped without a
+                    // notification.
                     switch (Integer.parseInt(nid)) {
 
                         case AppConstants.NOTIF_ASSIGNED:

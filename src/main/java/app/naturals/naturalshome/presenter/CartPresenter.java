@@ -327,8 +327,9 @@ public class CartPresenter implements ICartPresenter, APIInterface<UpdateCartRes
 
     @Override
     public void onError(String errorMessage, int errorCode) {
-        // STATUS_FAILURE cancels the cart. STATUS_LOCATION_EXP wipes every stored cart row and shows the city dialog.
-        // Any other code shows the message and hides the loader and, with no costs, the next button.
+        // STATUS_FAILURE cancels the cart. STATUS_LOCATION_EXP wipes every stored cart row and
+        // shows the city dialog. Any other code shows the message and hides the loader and, with no
+        // costs, the next button.
         if (errorCode == AppRequestCode.STATUS_FAILURE) {
             Toast.makeText(iCartView.getActivity(), "" + errorMessage, Toast.LENGTH_SHORT).show();
             iCartView.updateCartLoader(AppRequestCode.HIDE_VIEW);

@@ -90,8 +90,8 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The loader state goes to SHOW_VIEW before the request; onResponse sets it to HIDE_VIEW once the
-        // adapter is in place.
+        // The loader state goes to SHOW_VIEW before the request; onResponse sets it to HIDE_VIEW
+        // once the adapter is in place.
         iPackageView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }
@@ -134,8 +134,8 @@ public class PackagePresenter implements IPackagePresenter, APIInterface<Package
 
     @Override
     public void onResponse(PackageResponse jsonResponse) {
-        // A null response, null data or empty list leaves the loader state at SHOW_VIEW and builds no
-        // adapter.
+        // A null response, null data or empty list leaves the loader state at SHOW_VIEW and builds
+        // no adapter.
         if (jsonResponse != null && jsonResponse.getData() != null && jsonResponse.getData().size() > 0) {
             naturalsDB = new NaturalsDB(iPackageView.getActivity());
             ArrayList<Integer> packages_id = naturalsDB.getAddedPackagesID();

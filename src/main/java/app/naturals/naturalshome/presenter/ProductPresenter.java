@@ -85,7 +85,8 @@ public class ProductPresenter implements IProductPresenter, APIInterface<Product
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The loader state goes to SHOW_VIEW now and to HIDE_VIEW on a non-empty response or an error.
+        // The loader state goes to SHOW_VIEW now and to HIDE_VIEW on a non-empty response or an
+        // error.
         iProductView.updateLoaderView(AppRequestCode.SHOW_VIEW);
         generateRequest();
     }

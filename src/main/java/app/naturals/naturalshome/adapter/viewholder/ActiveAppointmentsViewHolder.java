@@ -67,8 +67,9 @@ public class ActiveAppointmentsViewHolder extends RecyclerView.ViewHolder implem
         mCost.setText("Rs." + String.valueOf(activeAppointmentModel.getTotal_amount()));
 
         // SP_NOT_ASSIGNED means no provider is assigned yet. From SP_ASSIGNED to SP_REACHED the
-        // provider name is shown only when sp_data is present. Any other value, or a missing sp_data, leaves mStatus and
-        // mSmileProvider as the previous binding of this recycled view left them.
+        // provider name is shown only when sp_data is present. Any other value, or a missing
+        // sp_data, leaves mStatus and mSmileProvider as the previous binding of this recycled view
+        // left them.
         if (activeAppointmentModel.getSp_status() == AppConstants.SP_NOT_ASSIGNED) {
             mSmileProvider.setVisibility(View.GONE);
             mStatus.setText("A smile provider is not yet assigned");

@@ -64,8 +64,8 @@ public class HistoryAppointmentsViewHolder extends RecyclerView.ViewHolder imple
 
         mCost.setText("Rs." + String.valueOf(activeAppointmentModel.getTotal_amount()));
 
-        // Only SP_NOT_ASSIGNED and SP_ASSIGNED change the provider line here. Other values leave its visibility
-        // and text as the previous binding set them.
+        // Only SP_NOT_ASSIGNED and SP_ASSIGNED change the provider line here. Other values leave
+        // its visibility and text as the previous binding set them.
         if (activeAppointmentModel.getSp_status() == AppConstants.SP_NOT_ASSIGNED) {
             mSmileProvider.setVisibility(View.GONE);
         } else if (activeAppointmentModel.getSp_status() == AppConstants.SP_ASSIGNED && activeAppointmentModel.getSp_data() != null) {

@@ -146,8 +146,8 @@ public class CartActivity extends BaseActivity implements ICartView, View.OnClic
 
     @Override
     public void updatePromoCode(int type) {
-        // PROMO_CODE_ACTIVE means a promo is applied, so the label offers removal; any other value offers
-        // applying.
+        // PROMO_CODE_ACTIVE means a promo is applied, so the label offers removal; any other value
+        // offers applying.
         if(type == AppRequestCode.PROMO_CODE_ACTIVE) {
             mPromoAction.setText("REMOVE");
         } else mPromoAction.setText("APPLY");

@@ -339,12 +339,13 @@ public class CartDetailsActivity extends BaseActivity implements ICartDetailsVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code PAYMENT matches the WebViewActivity launch in confirmPayment. A cancelled result
-        // or missing data shows the generic toast.
+        // Request code PAYMENT matches the WebViewActivity launch in confirmPayment. A cancelled
+        // result or missing data shows the generic toast.
         if (requestCode == AppRequestCode.PAYMENT && resultCode == Activity.RESULT_OK && data != null) {
             int status = data.getIntExtra("STATUS", -1);
             // TRANSACTION_SUCCESS confirms the order through the presenter. TRANSACTION_FAILURE,
-            // TRANSACTION_CANCELLED and TRANSACTION_UNKNOWN show the failure banner. Any other value is ignored.
+            // TRANSACTION_CANCELLED and TRANSACTION_UNKNOWN show the failure banner. Any other
+            // value is ignored.
             if (status != -1) {
                 if (status == AppConstants.TRANSACTION_SUCCESS) {
                     iCartDetailsPresenter.confirmPayment();

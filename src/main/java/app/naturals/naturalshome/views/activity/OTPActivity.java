@@ -136,8 +136,8 @@ public class OTPActivity extends BaseActivity implements IOTPView, View.OnClickL
     }
 
     private void checkUserStatus() {
-        // Sign-up is shown for NEW_USER, or for EXISTING_USER when the status is INACTIVE_USER in any letter
-        // case. Everything else, including a null status, logs in.
+        // Sign-up is shown for NEW_USER, or for EXISTING_USER when the status is INACTIVE_USER in
+        // any letter case. Everything else, including a null status, logs in.
         if (userType == AppConstants.NEW_USER || (userType == AppConstants.EXISTING_USER && userStatus != null
                 && userStatus.equalsIgnoreCase(AppConstants.INACTIVE_USER))) {
             mUserDetailsLayout.setVisibility(View.VISIBLE);

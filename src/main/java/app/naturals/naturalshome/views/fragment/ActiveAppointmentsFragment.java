@@ -83,8 +83,8 @@ public class ActiveAppointmentsFragment extends BaseFragment implements IActiveA
     }
 
     /**
-     * Any value other than SHOW_VIEW hides the loader. ContentLoadingProgressBar's show and hide apply its
-     * minimum delay and minimum display time.
+     * Any value other than SHOW_VIEW hides the loader. ContentLoadingProgressBar's show and hide
+     * apply its minimum delay and minimum display time.
      */
     @Override
     public void updateLoaderView(int type) {

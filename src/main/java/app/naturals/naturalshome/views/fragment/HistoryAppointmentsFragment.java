@@ -69,7 +69,8 @@ public class HistoryAppointmentsFragment extends BaseFragment implements IHistor
     }
 
     /**
-     * SHOW_VIEW shows the loader and any other value hides it, using the widget's delayed show and hide.
+     * SHOW_VIEW shows the loader and any other value hides it, using the widget's delayed show and
+     * hide.
      */
     @Override
     public void updateLoaderView(int type) {

@@ -76,8 +76,8 @@ public class ProductsFragment extends BaseFragment implements IProductView {
     }
 
     /**
-     * SHOW_VIEW shows the loader and any other value hides it, with ContentLoadingProgressBar's minimum
-     * delay and display time.
+     * SHOW_VIEW shows the loader and any other value hides it, with ContentLoadingProgressBar's
+     * minimum delay and display time.
      */
     @Override
     public void updateLoaderView(int type) {

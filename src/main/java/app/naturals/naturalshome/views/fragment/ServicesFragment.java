@@ -174,8 +174,8 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
 
     /**
      * The host must be HomeActivity, or the cast throws ClassCastException. The FAB goes to
-     * HIDE_VIEW while a sheet is open and back to SHOW_VIEW on dismiss or when a service starts. Each category
-     * open is logged as VIEW_ITEM_LIST with its category name.
+     * HIDE_VIEW while a sheet is open and back to SHOW_VIEW on dismiss or when a service starts.
+     * Each category open is logged as VIEW_ITEM_LIST with its category name.
      */
     private void openHairBottomSheet() {
         ((HomeActivity) getActivity()).updateFABView(AppRequestCode.HIDE_VIEW);
@@ -275,8 +275,8 @@ public class ServicesFragment extends BaseFragment implements OnSheetDismissedLi
     }
 
     /**
-     * Uses request code REQUEST_SERVICE, the same as service screens, so results from both are read the same
-     * way in onActivityResult.
+     * Uses request code REQUEST_SERVICE, the same as service screens, so results from both are read
+     * the same way in onActivityResult.
      */
     private void goToPackageActivity() {
         Bundle bundle = new Bundle();
